@@ -1,0 +1,5 @@
+package com.evtator.instasell;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

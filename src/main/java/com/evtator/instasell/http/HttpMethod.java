@@ -1,0 +1,5 @@
+package com.evtator.instasell.http;
+
+public enum HttpMethod {
+	GET,POST;
+}
