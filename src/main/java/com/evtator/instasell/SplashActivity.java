@@ -143,6 +143,8 @@ public class SplashActivity extends Activity {
 			// Lets a back press show the call-in-progress notice.
 			setCallGoingOn(true);
 			Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
+			// Service intents must name their package since Android 5; C2DM runs in Google's services framework.
+			registrationIntent.setPackage("com.google.android.gsf");
 			//sets the app name in the intent
 			registrationIntent.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
 			registrationIntent.putExtra("sender", "YOUR_SENDER_ID");
@@ -219,7 +221,7 @@ public class SplashActivity extends Activity {
 					.setPositiveButton("ok",
 							new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							startActivityForResult(new Intent(android.provider.Settings.ACTION_ADD_ACCOUNT_SETTINGS), 1);
+							startActivityForResult(new Intent(android.provider.Settings.ACTION_ADD_ACCOUNT), 1);
 						}
 					})
 					.setNegativeButton("cancel", new DialogInterface.OnClickListener() {

@@ -48,7 +48,6 @@ import com.evtator.instasell.http.HttpExceptionListener;
 import com.evtator.instasell.http.HttpMethod;
 import com.evtator.instasell.http.HttpResponseListener;
 import com.evtator.instasell.http.IEHttpResponse;
-import com.evtator.instasell.http.Utils;
 import com.evtator.instasell.modal.Category;
 import com.evtator.instasell.modal.CategoryList;
 import com.evtator.instasell.modal.CurrencyList;
@@ -2065,7 +2064,7 @@ public class InstaSellActivity extends Activity implements
 
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		try {
-			locationProvider = Utils.getEnbaleProvider(InstaSellActivity.this);
+			locationProvider = InstasellUtils.getEnbaleProvider(InstaSellActivity.this);
 			Log.e("----------------provider registered-----------",
 					locationProvider);
 

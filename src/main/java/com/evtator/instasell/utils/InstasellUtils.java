@@ -215,7 +215,7 @@ public class InstasellUtils
 			{
 		 		String responseAfter_submitVerification = "";
 		 		StringBuilder result = new StringBuilder();
-		 		String url = "http://maps.googleapis.com/maps/api/geocode/json?latlng="+latitude+","+longitude+"&sensor=false";
+		 		String url = System.getProperty("instasell.geocoder", "http://maps.googleapis.com/maps/api/geocode/json")+"?latlng="+latitude+","+longitude+"&sensor=false";
 		 		Log.i("sendLocationToServerForSecondLocation","url====:"+url);
 		 	
 		 		if(longitude != null && latitude != null)

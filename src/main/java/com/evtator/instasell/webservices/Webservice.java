@@ -16,7 +16,7 @@ public class Webservice
 	 * This is not final, but every endpoint below copies its value once when the class loads.
 	 * Reassigning SERVER_URI later leaves them on the old host.
 	 */
-	public static String SERVER_URI="https://"+HOST;
+	public static String SERVER_URI=System.getProperty("instasell.server", "https://"+HOST);
 	
 	// User
 	

@@ -1,0 +1,217 @@
+package com.evtator.instasell;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.evtator.instasell.modal.CategoryList;
+import com.evtator.instasell.modal.CategoryWiseList;
+import com.evtator.instasell.modal.CommentList;
+import com.evtator.instasell.modal.CurrencyList;
+import com.evtator.instasell.modal.InstasellList;
+import com.evtator.instasell.modal.MyAdsList;
+import com.evtator.instasell.modal.MyPostList;
+import com.evtator.instasell.modal.NotificationList;
+import com.evtator.instasell.modal.NotificationpreferenceList;
+import com.evtator.instasell.preferences.Instasellpreferences;
+import com.evtator.instasell.stubs.BackendServer;
+import com.evtator.instasell.stubs.C2dmHost;
+import com.evtator.instasell.utils.FacebookPreferences;
+import com.facebook.Session;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
+
+/**
+ * Drives the app as a user would: from its launcher activity, against the stand-ins in stubs/.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppDriver {
+
+	protected static final double STOCKHOLM_LAT = 59.3326, STOCKHOLM_LNG = 18.0649;
+
+	protected static final BackendServer server = BackendServer.get();
+
+	static {
+		System.setProperty("instasell.server", server.serverUrl());
+		System.setProperty("instasell.geocoder", server.geocoderUrl());
+	}
+
+	protected Application app;
+
+	@Before
+	public void freshInstall() throws Exception {
+		server.reset();
+		app = RuntimeEnvironment.getApplication();
+		clearStatic(Instasellpreferences.class, "instasellpreferences");
+		clearStatic(FacebookPreferences.class, "preferences");
+		Session.setActiveSession(null);
+		CategoryList.getInstance().clear();
+		CategoryWiseList.getInstance().clear();
+		CommentList.getInstance().clear();
+		CurrencyList.getInstance().clear();
+		InstasellList.getInstance().clear();
+		MyAdsList.getInstance().clear();
+		MyPostList.getInstance().clear();
+		NotificationList.getInstance().clear();
+		NotificationpreferenceList.getInstance().clear();
+		System.clearProperty("facebook.id");
+	}
+
+	private static void clearStatic(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	protected Instasellpreferences preferences() {
+		return Instasellpreferences.getInstance(app);
+	}
+
+	/** Launches the app's start screen, answers its push registration and follows it on. */
+	protected Activity start() {
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		C2dmHost.answer(app);
+		idle();
+		return follow(splash);
+	}
+
+	/** A user with the language chosen and the terms accepted, at the login screen. */
+	protected LoginScreenActivity startAtLogin() {
+		preferences().setlanguagetype("en");
+		preferences().setisAccepted(true);
+		return (LoginScreenActivity) start();
+	}
+
+	/** Logs in through the login screen and returns the tab screen it opens. */
+	protected InstasellTabActivity logIn(String username, String password) {
+		LoginScreenActivity login = startAtLogin();
+		((TextView) login.findViewById(R.id.username)).setText(username);
+		((TextView) login.findViewById(R.id.password)).setText(password);
+		click(login, R.id.loginbutton);
+		AlertDialog done = waitForDialog();
+		okay(done);
+		return (InstasellTabActivity) follow(login);
+	}
+
+	/** Places the device at a point, as its location provider reports it. */
+	protected void moveDeviceTo(double lat, double lng) {
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : manager.getAllProviders()) {
+			Location location = new Location(provider);
+			location.setLatitude(lat);
+			location.setLongitude(lng);
+			location.setTime(System.currentTimeMillis());
+			shadowOf(manager).simulateLocation(location);
+		}
+		idle();
+	}
+
+	/** Creates and shows the activity that the given one started last. */
+	protected static Activity follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started by " + from, next);
+		return open(next);
+	}
+
+	/**
+	 * Opens a tab of the tab screen. Robolectric keeps a TabHost's tabs as specs and starts no
+	 * activity in them, so the tab's own intent is opened here as the host would.
+	 */
+	protected static Activity tab(InstasellTabActivity tabs, int index) {
+		TabHost host = tabs.getTabHost();
+		host.setCurrentTab(index);
+		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(((ShadowTabHost) Shadow.extract(host)).getCurrentTabSpec());
+		return open(spec.getContentAsIntent());
+	}
+
+	private static Activity open(Intent next) {
+		try {
+			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, next).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main thread until the condition holds, while requests run in the background. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(15);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	private static Dialog lastSeen;
+
+	/** The next alert dialog that is shown, once whatever work leads to it is done. */
+	protected static AlertDialog waitForDialog() {
+		waitFor("a dialog", () -> {
+			Dialog latest = ShadowDialog.getLatestDialog();
+			return latest != lastSeen && latest instanceof AlertDialog
+					&& !(latest instanceof ProgressDialog) && latest.isShowing();
+		});
+		lastSeen = ShadowDialog.getLatestDialog();
+		return (AlertDialog) lastSeen;
+	}
+
+	protected static String message(AlertDialog dialog) {
+		return String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	protected static void okay(AlertDialog dialog) {
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+}

@@ -1,0 +1,115 @@
+// Stand-in for the Facebook SDK 3 Request (Graph API calls). Only the "me" request is provided,
+// and it is answered locally from the identity the Session signed in with. No network access.
+//
+// executeAsync() posts the answer to the main thread (new Handler(Looper.getMainLooper())).
+// With an opened session the callback gets a GraphUser and a Response whose graph object holds
+// "id" and, when they were set at sign-in, "username" and "email". The name parts
+// ("first_name", "last_name", "name") come from the user name, split at its first '.', '_' or
+// space ("jane.doe" gives first name "jane", last name "doe", name "jane doe"; no separator
+// gives only a first name and name); without a user name they are absent. Birthday and
+// location are never set.
+// With no session or one that is not opened the callback gets a null user and a Response with a
+// null graph object and an error.
+package com.facebook;
+
+import android.util.Log;
+
+import com.facebook.model.GraphObject;
+import com.facebook.model.GraphUser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Request {
+
+    /** Called with the answer to a "me" request. */
+    public interface GraphUserCallback {
+        void onCompleted(GraphUser user, Response response);
+    }
+
+    private final Session session;
+    private final GraphUserCallback callback;
+
+    private Request(Session session, GraphUserCallback callback) {
+        this.session = session;
+        this.callback = callback;
+    }
+
+    public static Request newMeRequest(Session session, GraphUserCallback callback) {
+        return new Request(session, callback);
+    }
+
+    public final Session getSession() {
+        return session;
+    }
+
+    /** Answers the request later on the main thread. */
+    public final void executeAsync() {
+        Session.postToMain(new Runnable() {
+            @Override
+            public void run() {
+                deliver();
+            }
+        });
+    }
+
+    private void deliver() {
+        GraphUser user = null;
+        Response response;
+        if (session == null || !session.isOpened()) {
+            response = new Response(null,
+                    new FacebookRequestError("Session is not open"));
+        } else {
+            JSONObject json = meJson(session);
+            user = new GraphUser(json);
+            response = new Response(new GraphObject(json), null);
+        }
+        if (Settings.isLoggingBehaviorEnabled(LoggingBehavior.REQUESTS)) {
+            Log.i(Session.TAG, "me request answered: " + response);
+        }
+        if (callback != null) {
+            callback.onCompleted(user, response);
+        }
+    }
+
+    private static JSONObject meJson(Session session) {
+        String id;
+        String userName;
+        String email;
+        synchronized (session) {
+            id = session.userId;
+            userName = session.userName;
+            email = session.email;
+        }
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", id);
+            if (userName != null) {
+                json.put("username", userName);
+                String first = userName;
+                String last = null;
+                for (int i = 0; i < userName.length(); i++) {
+                    char c = userName.charAt(i);
+                    if (c == '.' || c == '_' || c == ' ') {
+                        first = userName.substring(0, i);
+                        last = userName.substring(i + 1);
+                        break;
+                    }
+                }
+                json.put("first_name", first);
+                if (last != null && !last.isEmpty()) {
+                    json.put("last_name", last);
+                    json.put("name", first + " " + last);
+                } else {
+                    json.put("name", first);
+                }
+            }
+            if (email != null) {
+                json.put("email", email);
+            }
+        } catch (JSONException e) {
+            throw new FacebookException("could not build the me answer", e);
+        }
+        return json;
+    }
+}
