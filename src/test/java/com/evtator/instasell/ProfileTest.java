@@ -1,0 +1,219 @@
+package com.evtator.instasell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evtator.instasell.modal.CurrencyList;
+import com.evtator.instasell.moreTab.ContactUsActivity;
+import com.evtator.instasell.moreTab.EditRegisterationActivity;
+import com.evtator.instasell.moreTab.ProfileActivity;
+import com.evtator.instasell.utils.FacebookPreferences;
+import com.valrevio.wheel.WheelView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 30-33: the profile, editing it, linking Facebook to it, and contact us. */
+public class ProfileTest extends AppDriver {
+
+	@Test
+	public void profileShowsTheStoredDetailsPlaceAndLanguage() {
+		server.createUser("bertil", "secret1", "bertil@example.com", 59.3345, 18.0632);
+		InstasellTabActivity tabs = logIn("bertil", "secret1");
+		waitFor("the place name", () -> !preferences().getlocationname().isEmpty());
+		Activity profile = openProfile(tabs);
+
+		assertEquals("bertil", text(profile, R.id.username));
+		assertEquals("bertil@example.com", text(profile, R.id.email));
+		assertEquals("53 Drottninggatan, Stockholm, Stockholms län 111 21", text(profile, R.id.location));
+		assertEquals("EN", text(profile, R.id.language));
+		ImageView photo = (ImageView) profile.findViewById(R.id.imageview);
+		assertEquals(R.drawable.registration_img, shadowOf(photo.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void editingTheProfileUpdatesItAndRestartsTheTabsInTheChosenLanguage() throws IOException {
+		server.createUser("bertil", "secret1", "bertil@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		InstasellTabActivity tabs = logIn("bertil", "secret1");
+		Activity profile = openProfile(tabs);
+		Activity edit = openEdit(profile);
+		assertEquals("bertil", text(edit, R.id.username));
+
+		type(edit, R.id.username, "bertil.b");
+		type(edit, R.id.phonenumber, "0707654321");
+		type(edit, R.id.address, "Stortorget 1");
+		pickCurrency(edit, "EUR");
+		pickPhoto(edit);
+		click(edit, R.id.swedish);
+		click(edit, R.id.savebutton);
+		AlertDialog done = waitForDialog();
+		assertEquals("Your profile has been updated.", message(done));
+		okay(done);
+		assertTrue(edit.isFinishing());
+
+		ShadowInstrumentation.getInstrumentation().callActivityOnRestart(profile);
+		Activity shown = follow(profile);
+		assertEquals("bertil.b", text(shown, R.id.username));
+		assertEquals("0707654321", text(shown, R.id.phoneno));
+		assertEquals("Stortorget 1", text(shown, R.id.address));
+		assertEquals("SV", text(shown, R.id.language));
+		assertEquals("3", preferences().getcurrency());
+		assertTrue(preferences().getloginimage().contains("@images@"));
+		ImageView photo = (ImageView) shown.findViewById(R.id.imageview);
+		waitFor("the uploaded photo, not a placeholder", () -> photo.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(photo.getDrawable()).getCreatedFromResId() == -1);
+
+		ShadowInstrumentation.getInstrumentation().callActivityOnRestart(tabs);
+		assertTrue(tabs.isFinishing());
+		Activity restarted = follow(tabs);
+		assertTrue(restarted instanceof InstasellTabActivity);
+		assertEquals("sv", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+	}
+
+	@Test
+	public void editingNamesEachMissingOrWrongFieldAndSendsNothing() {
+		server.createUser("bertil", "secret1", "bertil@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		Activity edit = openEdit(openProfile(logIn("bertil", "secret1")));
+		type(edit, R.id.username, "");
+		assertSaveSays(edit, "name cannot be empty");
+		type(edit, R.id.username, "bertil");
+		type(edit, R.id.password, "");
+		assertSaveSays(edit, "password cannot be empty");
+		type(edit, R.id.password, "abc");
+		assertSaveSays(edit, "password should have minimum 5 character");
+		type(edit, R.id.password, "secret2");
+		type(edit, R.id.confirmpassword, "");
+		assertSaveSays(edit, "confirm password cannot be empty");
+		type(edit, R.id.confirmpassword, "secret3");
+		assertSaveSays(edit, "Incorrect password");
+		type(edit, R.id.confirmpassword, "secret2");
+		type(edit, R.id.email, "");
+		assertSaveSays(edit, "email cannot be empty");
+		type(edit, R.id.email, "bertil.example.com");
+		assertSaveSays(edit, "Not a valid email ");
+		assertFalse("no request sent", ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void editingToATakenUsernameShowsTheServersAnswerAndKeepsTheDetails() {
+		server.createUser("anna", "secret1", "anna@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		server.createUser("bertil", "secret1", "bertil@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		Activity edit = openEdit(openProfile(logIn("bertil", "secret1")));
+		type(edit, R.id.username, "anna");
+		click(edit, R.id.savebutton);
+		assertEquals("Username already available in the database", message(waitForDialog()));
+		assertEquals("bertil", preferences().getusername());
+	}
+
+	@Test
+	public void linkingFacebookFromTheProfileSwapsTheButtons() {
+		server.createUser("bertil", "secret1", "bertil@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		Activity profile = openProfile(logIn("bertil", "secret1"));
+		assertTrue(shown(profile, R.id.nonconfigurebutton));
+		assertFalse(shown(profile, R.id.configurebutton));
+
+		System.setProperty("facebook.id", "100300");
+		System.setProperty("facebook.username", "bertil.fb");
+		System.setProperty("facebook.email", "bertil@example.com");
+		click(profile, R.id.nonconfigurebutton);
+		assertFalse(shown(profile, R.id.nonconfigurebutton));
+		assertTrue(shown(profile, R.id.configurebutton));
+		assertEquals("token-100300", FacebookPreferences.getInstance(app).getFacebookToken());
+	}
+
+	@Test
+	public void contactUsFromTheMoreTabShowsCustomerServiceAndGoesBack() {
+		server.createUser("bertil", "secret1", "bertil@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		Activity more = tab(logIn("bertil", "secret1"), 4);
+		click(more, R.id.contactusbutton);
+		Activity contact = follow(more);
+		assertTrue(contact instanceof ContactUsActivity);
+		ArrayList<View> found = new ArrayList<View>();
+		contact.getWindow().getDecorView().findViewsWithText(found, "support@marketplace.example", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
+		click(contact, R.id.backbutton);
+		assertTrue(contact.isFinishing());
+	}
+
+	private Activity openProfile(InstasellTabActivity tabs) {
+		Activity more = tab(tabs, 4);
+		click(more, R.id.profilebutton);
+		Activity profile = follow(more);
+		assertTrue(profile instanceof ProfileActivity);
+		waitFor("the currencies", () -> CurrencyList.getInstance().size() > 0);
+		return profile;
+	}
+
+	private static Activity openEdit(Activity profile) {
+		click(profile, R.id.editbutton);
+		Activity edit = follow(profile);
+		assertTrue(edit instanceof EditRegisterationActivity);
+		return edit;
+	}
+
+	/** Opens the currency picker, turns the wheel to the named currency and confirms it. */
+	private static void pickCurrency(Activity form, String name) {
+		click(form, R.id.currency);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		int index = 0;
+		while (!CurrencyList.getInstance().get(index).getCurrency().equals(name)) {
+			index++;
+		}
+		((WheelView) picker.findViewById(R.id.wheel_one)).setCurrentItem(index, true);
+		picker.findViewById(R.id.currencydonebutton).performClick();
+		assertEquals(name, text(form, R.id.currency));
+	}
+
+	/** Chooses Gallery in the photo dialog and answers it with a new picture from the media store. */
+	private void pickPhoto(Activity form) throws IOException {
+		ContentValues image = new ContentValues();
+		image.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+		Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+		File file;
+		try (Cursor row = app.getContentResolver().query(picked, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+			row.moveToFirst();
+			file = new File(row.getString(0));
+		}
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+
+		click(form, R.id.addImage);
+		shadowOf(waitForDialog()).clickOnItem(1);
+		Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+	}
+
+	private static void assertSaveSays(Activity form, String toast) {
+		click(form, R.id.savebutton);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void type(Activity activity, int id, String value) {
+		((TextView) activity.findViewById(id)).setText(value);
+	}
+}
