@@ -214,7 +214,8 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 					}					
 					else if(jsonmessage.equals("No Notification available"))
 					{
-						//dont show anything
+						// binds the empty list, so a deleted last notification leaves the screen
+						handler1.sendEmptyMessage(2);
 					}
 				else  
 				{

@@ -1,0 +1,322 @@
+package com.evtator.instasell;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evtator.instasell.InstaSelltab.InstaSellActivity;
+import com.evtator.instasell.InstaSelltab.PaypalPayment;
+import com.evtator.instasell.modal.CategoryList;
+import com.evtator.instasell.modal.CurrencyList;
+import com.valrevio.wheel.WheelView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PostAdTest extends AppDriver {
+
+	@Test
+	public void postsAnAdWithPickedDetailsAndAGalleryPhoto() throws Exception {
+		String anna = server.createUser("anna", "secret1", "anna@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		InstaSellActivity post = postTab(logIn("anna", "secret1"));
+		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
+		assertEquals("USD", text(post, R.id.selectcurrency));
+
+		fill(post, "Red sofa", "150", 1, 1);
+		((TextView) post.findViewById(R.id.productdescription)).setText("Barely used");
+		pick(post.findViewById(R.id.selectcurrency), 1, R.id.currencydonebutton);
+		assertEquals("Furniture", text(post, R.id.selectcategory));
+		assertEquals("Second Hand", text(post, R.id.condition));
+		assertEquals("SEK", text(post, R.id.selectcurrency));
+		pickFromGallery(post);
+		click(post, R.id.savebutton);
+
+		AlertDialog posted = waitForDialog();
+		assertEquals("Your ad has been posted.", message(posted));
+		okay(posted);
+		for (int field : new int[] {R.id.productname, R.id.price, R.id.selectcategory, R.id.condition, R.id.productdescription}) {
+			assertEquals("", text(post, field));
+		}
+		JSONObject ad = adsOf(anna).getJSONObject(0);
+		assertEquals("Red sofa", ad.getString("name"));
+		assertEquals("150", ad.getString("price"));
+		assertEquals("2", ad.getString("category"));
+		assertEquals("Second Hand", ad.getString("condition"));
+		assertEquals("Barely used", ad.getString("text"));
+		int pixel = download(ad.getString("pic")).getPixel(10, 10); // the red photo picked
+		assertTrue(Color.red(pixel) > 230 && Color.green(pixel) < 30 && Color.blue(pixel) < 30);
+	}
+
+	@Test
+	public void takesTheAdsPhotoWithTheCamera() throws Exception {
+		String anna = server.createUser("anna", "secret1", "anna@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		InstaSellActivity post = postTab(logIn("anna", "secret1"));
+		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
+		fill(post, "Blue chair", "40", 1, 0);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+
+		click(post, R.id.addImage);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // Camera
+		Intent camera = shadowOf(post).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		writePhoto(new File(output.getPath()), Color.BLUE);
+		shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+		idle();
+		Bitmap preview = ((BitmapDrawable) ((ImageView) post.findViewById(R.id.userimage)).getDrawable()).getBitmap();
+		assertEquals(80, preview.getWidth());
+		assertEquals(80, preview.getHeight());
+		click(post, R.id.savebutton);
+		assertEquals("Your ad has been posted.", message(waitForDialog()));
+		Bitmap sent = download(adsOf(anna).getJSONObject(0).getString("pic")); // the 80x80 thumbnail
+		assertEquals(80, sent.getWidth());
+		assertEquals(80, sent.getHeight());
+	}
+
+	@Test
+	public void eachMissingFieldOrLocationIsNamedAndNothingIsPosted() throws Exception {
+		String anna = server.createUser("anna", "secret1", "anna@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		InstaSellActivity post = postTab(logIn("anna", "secret1"));
+
+		click(post, R.id.savebutton);
+		assertEquals("product name cannot be empty", ShadowToast.getTextOfLatestToast());
+		((TextView) post.findViewById(R.id.productname)).setText("Red sofa");
+		click(post, R.id.savebutton);
+		assertEquals("product price cannot be empty", ShadowToast.getTextOfLatestToast());
+		((TextView) post.findViewById(R.id.price)).setText("150");
+		click(post, R.id.savebutton);
+		assertEquals("product category cannot be empty", ShadowToast.getTextOfLatestToast());
+		pick(post.findViewById(R.id.selectcategory), 1, R.id.categorydonebutton);
+		click(post, R.id.savebutton);
+		assertEquals("product condition cannot be empty", ShadowToast.getTextOfLatestToast());
+		pick(post.findViewById(R.id.condition), 0, R.id.conditiondonebutton);
+		click(post, R.id.savebutton);
+		assertEquals("No location found.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, adsOf(anna).length());
+	}
+
+	@Test
+	public void theServersRefusalIsShown() throws Exception {
+		String anna = server.createUser("anna", "secret1", "anna@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		InstaSellActivity post = postTab(logIn("anna", "secret1"));
+		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
+		fill(post, "   ", "150", 1, 0); // blanks pass the screen's check, not the server's
+		click(post, R.id.savebutton);
+
+		assertEquals("Name should be required", message(waitForDialog()));
+		assertEquals("   ", text(post, R.id.productname));
+		assertEquals(0, adsOf(anna).length());
+	}
+
+	@Test
+	public void aPaidListingIsPaidThroughPayPalThenOffersSharing() throws Exception {
+		String anna = server.createUser("anna", "secret1", "anna@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		InstaSellActivity post = postPaidAd(anna);
+		IntentForResult checkout = waitForCheckout(post);
+		server.markAdPaid(adsOf(anna).getJSONObject(0).getString("pk_id")); // PayPal tells the backend
+		PaypalPayment paypal = follow(checkout, "pay");
+		assertEquals(Activity.RESULT_OK, shadowOf(paypal).getResultCode());
+		assertTrue(paypal.isFinishing());
+		shadowOf(post).receiveResult(checkout.intent, shadowOf(paypal).getResultCode(), null);
+
+		AlertDialog completed = waitForDialog();
+		assertEquals("Completed", message(completed));
+		okay(completed);
+		assertEquals("Do you want to share your ad on Facebook?", message(waitForDialog()));
+		assertEquals("Completed", adsOf(anna).getJSONObject(0).getString("payment"));
+	}
+
+	@Test
+	public void anUnpaidOrCancelledCheckoutLeadsNowhere() throws Exception {
+		String anna = server.createUser("anna", "secret1", "anna@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		InstaSellActivity post = postPaidAd(anna);
+		IntentForResult checkout = waitForCheckout(post);
+
+		PaypalPayment cancelled = follow(checkout, "cancel");
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+		shadowOf(post).receiveResult(checkout.intent, Activity.RESULT_CANCELED, null);
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		PaypalPayment paid = follow(checkout, "pay"); // billing has not seen the money
+		shadowOf(post).receiveResult(checkout.intent, shadowOf(paid).getResultCode(), null);
+		AlertDialog notCompleted = waitForDialog();
+		assertEquals("Payment not completed", message(notCompleted));
+		okay(notCompleted);
+		assertNull(shadowOf(post).getNextStartedActivityForResult());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Pending", adsOf(anna).getJSONObject(0).getString("payment"));
+	}
+
+	// ---- helpers, also used by ShareTest ----------------------------------------------------
+
+	/**
+	 * Opens the Post tab once its category and currency lists have arrived, and forgets the
+	 * screens started on the way there.
+	 */
+	static InstaSellActivity postTab(InstasellTabActivity tabs) {
+		InstaSellActivity post = (InstaSellActivity) tab(tabs, 2);
+		waitFor("the pickers' lists", () -> CategoryList.getInstance().size() > 0 && CurrencyList.getInstance().size() > 0);
+		shadowOf(post.getApplication()).clearNextStartedActivities();
+		return post;
+	}
+
+	/** Types name and price and picks the category and condition at the given wheel places. */
+	static void fill(InstaSellActivity post, String name, String price, int category, int condition) {
+		((TextView) post.findViewById(R.id.productname)).setText(name);
+		((TextView) post.findViewById(R.id.price)).setText(price);
+		pick(post.findViewById(R.id.selectcategory), category, R.id.categorydonebutton);
+		pick(post.findViewById(R.id.condition), condition, R.id.conditiondonebutton);
+	}
+
+	/** Opens a wheel picker from its field, scrolls it to index and confirms. */
+	static void pick(View field, int index, int done) {
+		field.performClick();
+		idle();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((WheelView) picker.findViewById(R.id.wheel_one)).setCurrentItem(index, true);
+		picker.findViewById(done).performClick();
+		idle();
+	}
+
+	/** Picks a red photo stored in the gallery and returns its media address. */
+	static Uri pickFromGallery(InstaSellActivity post) throws IOException {
+		click(post, R.id.addImage);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Gallery
+		Intent gallery = shadowOf(post).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DISPLAY_NAME, "sofa.jpg");
+		row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri picked = post.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		try (Cursor stored = post.getContentResolver().query(picked, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+			stored.moveToFirst();
+			writePhoto(new File(stored.getString(0)), Color.RED);
+		}
+		shadowOf(post).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		idle();
+		return picked;
+	}
+
+	private static void writePhoto(File file, int color) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	/** The user, on the paid package, logs in and posts "Red sofa" for 150. */
+	private InstaSellActivity postPaidAd(String uid) {
+		server.setUserPackage(uid, "Paid");
+		InstaSellActivity post = postTab(logIn("anna", "secret1"));
+		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
+		fill(post, "Red sofa", "150", 1, 0);
+		click(post, R.id.savebutton);
+		okay(waitForDialog());
+		return post;
+	}
+
+	/** The PayPal screen the app starts after a paid ad is posted. */
+	private static IntentForResult waitForCheckout(InstaSellActivity post) {
+		waitFor("the PayPal screen", () -> shadowOf(post).peekNextStartedActivityForResult() != null);
+		IntentForResult checkout = shadowOf(post).getNextStartedActivityForResult();
+		assertEquals(PaypalPayment.class.getName(), checkout.intent.getComponent().getClassName());
+		return checkout;
+	}
+
+	/** Opens the PayPal screen and taps the checkout page's link with the given id. */
+	private static PaypalPayment follow(IntentForResult checkout, String link) throws IOException {
+		PaypalPayment paypal = Robolectric.buildActivity(PaypalPayment.class, checkout.intent).setup().get();
+		WebView web = paypal.findViewById(R.id.webview);
+		String page;
+		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+			page = new String(in.readAllBytes(), UTF_8);
+		}
+		Matcher href = Pattern.compile("id=\"" + link + "\" href=\"([^\"]+)\"").matcher(page);
+		assertTrue(link + " link on the checkout page", href.find());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, href.group(1)));
+		return paypal;
+	}
+
+	/** The picture at an address the backend gave, with '@' standing for '/'. */
+	private static Bitmap download(String pic) throws IOException {
+		try (InputStream in = new URL(pic.replace('@', '/')).openStream()) {
+			return BitmapFactory.decodeStream(in);
+		}
+	}
+
+	/** What the backend answers for a script and its jsonData. */
+	static JSONObject backend(String script, String jsonData) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.serverUrl() + script + ".php").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("jsonData=" + URLEncoder.encode(jsonData, "UTF-8")).getBytes(UTF_8));
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), UTF_8));
+		}
+	}
+
+	/** The user's ads as the backend holds them, newest first. */
+	static JSONArray adsOf(String uid) throws Exception {
+		JSONObject answer = backend("webservice_user_ad", new JSONObject().put("uid", uid).toString());
+		return answer.has("data") ? answer.getJSONArray("data") : new JSONArray();
+	}
+
+	/**
+	 * The media scanner: the app hands the camera a file address, which a device (the app targets
+	 * SDK 17) has the media provider scan; Robolectric's media provider has no scanner.
+	 */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return scanned;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+}
