@@ -7,22 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.evtator.instasell.modal.CurrencyList;
-import com.valrevio.wheel.WheelView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -40,7 +28,7 @@ public class AccountTest extends AppDriver {
 		fillRegistration(form, "anna");
 		pickCurrency(form, "SEK");
 		click(form, R.id.swedish);
-		pickPhoto(form);
+		pickFromGallery(form);
 		click(form, R.id.savebutton);
 
 		AlertDialog done = waitForDialog();
@@ -176,56 +164,11 @@ public class AccountTest extends AppDriver {
 		type(form, R.id.phonenumber, "0701234567");
 	}
 
-	/** Opens the currency picker, turns the wheel to the named currency and confirms it. */
-	private static void pickCurrency(Activity form, String name) {
-		waitFor("the currencies", () -> CurrencyList.getInstance().size() > 0);
-		click(form, R.id.currency);
-		Dialog picker = ShadowDialog.getLatestDialog();
-		int index = 0;
-		while (!CurrencyList.getInstance().get(index).getCurrency().equals(name)) {
-			index++;
-		}
-		((WheelView) picker.findViewById(R.id.wheel_one)).setCurrentItem(index, true);
-		picker.findViewById(R.id.currencydonebutton).performClick();
-		assertEquals(name, text(form, R.id.currency));
-	}
-
-	/** Chooses Gallery in the photo dialog and answers it with a new picture from the media store. */
-	private void pickPhoto(Activity form) throws IOException {
-		ContentValues image = new ContentValues();
-		image.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
-		Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-		File file;
-		try (Cursor row = app.getContentResolver().query(picked, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
-			row.moveToFirst();
-			file = new File(row.getString(0));
-		}
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-
-		click(form, R.id.addImage);
-		shadowOf(waitForDialog()).clickOnItem(1);
-		Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-	}
-
 	private static AlertDialog askForPassword(LoginScreenActivity login, String email) {
 		click(login, R.id.lostpasswordbutton);
 		AlertDialog ask = waitForDialog();
 		((EditText) ((ViewGroup) shadowOf(ask).getView()).getChildAt(1)).setText(email);
 		okay(ask);
 		return waitForDialog();
-	}
-
-	private static void assertSaveSays(Activity form, String toast) {
-		click(form, R.id.savebutton);
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void type(Activity activity, int id, String value) {
-		((TextView) activity.findViewById(id)).setText(value);
 	}
 }

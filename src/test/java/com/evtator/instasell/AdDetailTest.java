@@ -21,11 +21,6 @@ import com.evtator.instasell.homeTab.MainActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -45,7 +40,7 @@ public class AdDetailTest extends AppDriver {
 		String seller = register("seller", "0701234567");
 		String adId = postAd(seller, "Desk lamp", "Used", true);
 		String buyer = server.createUser("buyer", "secret2", "b@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
-		post("webservice_add_comments", new JSONObject().put("uid", buyer).put("ad_id", adId).put("message", "Still there?"));
+		backend("webservice_add_comments", new JSONObject().put("uid", buyer).put("ad_id", adId).put("message", "Still there?"));
 
 		Activity details = openFirstAd("buyer", "secret2");
 
@@ -121,7 +116,7 @@ public class AdDetailTest extends AppDriver {
 	public void likeThenUnlikeChangesTheCountButtonsAndLists() throws Exception {
 		String adId = postAd(register("seller", ""), "Desk lamp", "New", false);
 		String other = server.createUser("other", "secret3", "o@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
-		post("webservice_ad_like", new JSONObject().put("ad_id", adId).put("uid", other).put("like", "1"));
+		backend("webservice_ad_like", new JSONObject().put("ad_id", adId).put("uid", other).put("like", "1"));
 		server.createUser("buyer", "secret2", "b@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
 		InstasellTabActivity tabs = logIn("buyer", "secret2");
 		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
@@ -195,17 +190,17 @@ public class AdDetailTest extends AppDriver {
 
 	/** Registers a seller with a phone number, as the sign-up screen would; returns the id. */
 	private String register(String username, String phone) throws Exception {
-		post("webservice_register", new JSONObject().put("username", username).put("password", "secret1")
+		backend("webservice_register", new JSONObject().put("username", username).put("password", "secret1")
 				.put("email", username + "@example.com").put("address", "").put("phonenumber", phone)
 				.put("language_id", "1").put("currency", "2").put("image", "")
 				.put("latitude", STOCKHOLM_LAT).put("longitude", STOCKHOLM_LNG));
-		JSONObject login = post("webservice_login", new JSONObject().put("username", username).put("password", "secret1"));
+		JSONObject login = backend("webservice_login", new JSONObject().put("username", username).put("password", "secret1"));
 		return login.getJSONArray("data").getJSONObject(0).getString("PK");
 	}
 
 	/** Posts an ad of category 1 one km north of Stockholm, as the Post tab would; returns its id. */
 	private String postAd(String uid, String name, String condition, boolean photo) throws Exception {
-		JSONObject ad = post("webservice_ad", new JSONObject().put("uid", uid).put("name", name).put("currency", "2")
+		JSONObject ad = backend("webservice_ad", new JSONObject().put("uid", uid).put("name", name).put("currency", "2")
 				.put("language_id", 1).put("image", photo ? png(64, 40) : "").put("model", "").put("year", "")
 				.put("condition", condition).put("category", "1").put("price", "20").put("text", "Bright and small")
 				.put("latitude", STOCKHOLM_LAT + KM).put("longitude", STOCKHOLM_LNG));
@@ -231,14 +226,5 @@ public class AdDetailTest extends AppDriver {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", bytes);
 		return Base64.getEncoder().encodeToString(bytes.toByteArray());
-	}
-
-	private static JSONObject post(String script, JSONObject json) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL(server.serverUrl() + script + ".php?").openConnection();
-		http.setDoOutput(true);
-		try (OutputStream out = http.getOutputStream()) {
-			out.write(("jsonData=" + URLEncoder.encode(json.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }

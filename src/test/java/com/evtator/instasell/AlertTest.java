@@ -1,7 +1,5 @@
 package com.evtator.instasell;
 
-import static com.evtator.instasell.PostAdTest.backend;
-import static com.evtator.instasell.PostAdTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,7 +88,7 @@ public class AlertTest extends AppDriver {
 		String anna = server.createUser("anna", "secret1", "anna@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
 		String sofa = addAlert(anna, "sofa", "2", "200");
 		MyNotificationActivity alerts = myAlerts(logIn("anna", "secret1"));
-		backend("webservice_delete_preference", new JSONObject().put("pr_id", sofa).put("uid", anna).toString());
+		backend("webservice_delete_preference", new JSONObject().put("pr_id", sofa).put("uid", anna));
 
 		ListView list = alerts.findViewById(R.id.mynotificationpreferencelist);
 		longPressDelete(list, 0);
@@ -141,7 +139,7 @@ public class AlertTest extends AppDriver {
 		longPressDelete(list, 0); // the last one
 		okay(waitForDialog());
 		waitFor("the list to empty", () -> list.getCount() == 0);
-		JSONObject left = backend("webservice_notifications", new JSONObject().put("uid", anna).toString());
+		JSONObject left = backend("webservice_notifications", new JSONObject().put("uid", anna));
 		assertEquals("No Notification available", left.getString("message"));
 	}
 
@@ -200,12 +198,12 @@ public class AlertTest extends AppDriver {
 		JSONObject alert = new JSONObject().put("uid", uid).put("product", product).put("categoryID", categoryId)
 				.put("location", "home").put("price", price).put("latitude", String.valueOf(STOCKHOLM_LAT))
 				.put("longitude", String.valueOf(STOCKHOLM_LNG)).put("radius", "40");
-		JSONArray all = backend("webservice_setPreference", alert.toString()).getJSONArray("data");
+		JSONArray all = backend("webservice_setPreference", alert).getJSONArray("data");
 		return all.getJSONObject(all.length() - 1).getString("id");
 	}
 
 	private static JSONArray alertsOf(String uid) throws Exception {
-		JSONObject answer = backend("webservice_allPreference", new JSONObject().put("uid", uid).toString());
+		JSONObject answer = backend("webservice_allPreference", new JSONObject().put("uid", uid));
 		return answer.has("data") ? answer.getJSONArray("data") : new JSONArray();
 	}
 }

@@ -1,5 +1,6 @@
 package com.evtator.instasell;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,17 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -32,10 +39,20 @@ import com.evtator.instasell.stubs.BackendServer;
 import com.evtator.instasell.stubs.C2dmHost;
 import com.evtator.instasell.utils.FacebookPreferences;
 import com.facebook.Session;
+import com.valrevio.wheel.WheelView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Drives the app as a user would: from its launcher activity, against the stand-ins in stubs/.
@@ -213,5 +231,74 @@ public abstract class AppDriver {
 
 	protected static boolean shown(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	protected static void type(Activity activity, int id, String value) {
+		((TextView) activity.findViewById(id)).setText(value);
+	}
+
+	/** Presses Save on a form and checks the toast it answers. */
+	protected static void assertSaveSays(Activity form, String toast) {
+		click(form, R.id.savebutton);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Opens a wheel picker from its field, scrolls it to index and confirms. */
+	protected static void pick(View field, int index, int done) {
+		field.performClick();
+		idle();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((WheelView) picker.findViewById(R.id.wheel_one)).setCurrentItem(index, true);
+		picker.findViewById(done).performClick();
+		idle();
+	}
+
+	/** Picks the named currency on a form's currency wheel. */
+	protected static void pickCurrency(Activity form, String name) {
+		waitFor("the currencies", () -> CurrencyList.getInstance().size() > 0);
+		int index = 0;
+		while (!CurrencyList.getInstance().get(index).getCurrency().equals(name)) {
+			index++;
+		}
+		pick(form.findViewById(R.id.currency), index, R.id.currencydonebutton);
+		assertEquals(name, text(form, R.id.currency));
+	}
+
+	/** Chooses Gallery in a form's photo dialog and answers with a red photo from the media store. */
+	protected static Uri pickFromGallery(Activity form) throws IOException {
+		click(form, R.id.addImage);
+		shadowOf(waitForDialog()).clickOnItem(1);
+		Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+		row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri picked = form.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		try (Cursor stored = form.getContentResolver().query(picked, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+			stored.moveToFirst();
+			writePhoto(new File(stored.getString(0)), Color.RED);
+		}
+		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		idle();
+		return picked;
+	}
+
+	protected static void writePhoto(File file, int color) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	/** What the backend answers to a script and its jsonData, asked as another client would. */
+	protected static JSONObject backend(String script, JSONObject json) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(server.serverUrl() + script + ".php?").openConnection();
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(("jsonData=" + URLEncoder.encode(json.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		}
+		return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }

@@ -20,11 +20,6 @@ import com.evtator.instasell.homeTab.Addcommentdialog;
 import com.evtator.instasell.homeTab.CommentListActivity;
 import com.evtator.instasell.modal.AddComment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,7 +164,7 @@ public class CommentTest extends AppDriver {
 		assertEquals("You are not able to delete this comment.", message(waitForDialog()));
 
 		String mine = ((AddComment) list.getAdapter().getItem(0)).getCommentid();
-		post("webservice_delete_comments", new JSONObject().put("ad_id", adId).put("uid", buyerId).put("comment_id", mine));
+		backend("webservice_delete_comments", new JSONObject().put("ad_id", adId).put("uid", buyerId).put("comment_id", mine));
 		deleteRow(screen, list, 0);
 		assertEquals("The comment was not deleted.", message(waitForDialog()));
 	}
@@ -253,16 +248,7 @@ public class CommentTest extends AppDriver {
 
 	/** Comments on the ad as another client of the backend would. */
 	private void comment(String uid, String text) throws Exception {
-		JSONObject answer = post("webservice_add_comments", new JSONObject().put("uid", uid).put("ad_id", adId).put("message", text));
+		JSONObject answer = backend("webservice_add_comments", new JSONObject().put("uid", uid).put("ad_id", adId).put("message", text));
 		assertEquals("Comments added successfully", answer.getString("message"));
-	}
-
-	private static JSONObject post(String script, JSONObject json) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL(server.serverUrl() + script + ".php?").openConnection();
-		http.setDoOutput(true);
-		try (OutputStream out = http.getOutputStream()) {
-			out.write(("jsonData=" + URLEncoder.encode(json.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 }

@@ -3,7 +3,6 @@ package com.evtator.instasell;
 import static com.evtator.instasell.AlertTest.longPressDelete;
 import static com.evtator.instasell.AlertTest.rows;
 import static com.evtator.instasell.PostAdTest.adsOf;
-import static com.evtator.instasell.PostAdTest.backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +52,7 @@ public class MyAdsTest extends AppDriver {
 		String anna = server.createUser("anna", "secret1", "anna@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
 		String sofa = server.createAd(anna, "Red sofa", "2", "150", STOCKHOLM_LAT, STOCKHOLM_LNG);
 		MyAdsActivity ads = myAds(logIn("anna", "secret1"));
-		backend("webservice_delete_ad", new JSONObject().put("ad_id", sofa).toString()); // from another device
+		backend("webservice_delete_ad", new JSONObject().put("ad_id", sofa)); // from another device
 
 		ListView list = ads.findViewById(R.id.myadslist);
 		longPressDelete(list, 0);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,15 +28,11 @@ import com.evtator.instasell.InstaSelltab.InstaSellActivity;
 import com.evtator.instasell.InstaSelltab.PaypalPayment;
 import com.evtator.instasell.modal.CategoryList;
 import com.evtator.instasell.modal.CurrencyList;
-import com.valrevio.wheel.WheelView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -206,44 +200,6 @@ public class PostAdTest extends AppDriver {
 		pick(post.findViewById(R.id.condition), condition, R.id.conditiondonebutton);
 	}
 
-	/** Opens a wheel picker from its field, scrolls it to index and confirms. */
-	static void pick(View field, int index, int done) {
-		field.performClick();
-		idle();
-		Dialog picker = ShadowDialog.getLatestDialog();
-		((WheelView) picker.findViewById(R.id.wheel_one)).setCurrentItem(index, true);
-		picker.findViewById(done).performClick();
-		idle();
-	}
-
-	/** Picks a red photo stored in the gallery and returns its media address. */
-	static Uri pickFromGallery(InstaSellActivity post) throws IOException {
-		click(post, R.id.addImage);
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Gallery
-		Intent gallery = shadowOf(post).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-		ContentValues row = new ContentValues();
-		row.put(MediaStore.Images.Media.DISPLAY_NAME, "sofa.jpg");
-		row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		Uri picked = post.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-		try (Cursor stored = post.getContentResolver().query(picked, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
-			stored.moveToFirst();
-			writePhoto(new File(stored.getString(0)), Color.RED);
-		}
-		shadowOf(post).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-		idle();
-		return picked;
-	}
-
-	private static void writePhoto(File file, int color) throws IOException {
-		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-	}
-
 	/** The user, on the paid package, logs in and posts "Red sofa" for 150. */
 	private InstaSellActivity postPaidAd(String uid) {
 		server.setUserPackage(uid, "Paid");
@@ -284,19 +240,9 @@ public class PostAdTest extends AppDriver {
 		}
 	}
 
-	/** What the backend answers for a script and its jsonData. */
-	static JSONObject backend(String script, String jsonData) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.serverUrl() + script + ".php").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("jsonData=" + URLEncoder.encode(jsonData, "UTF-8")).getBytes(UTF_8));
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), UTF_8));
-		}
-	}
-
 	/** The user's ads as the backend holds them, newest first. */
 	static JSONArray adsOf(String uid) throws Exception {
-		JSONObject answer = backend("webservice_user_ad", new JSONObject().put("uid", uid).toString());
+		JSONObject answer = backend("webservice_user_ad", new JSONObject().put("uid", uid));
 		return answer.has("data") ? answer.getJSONArray("data") : new JSONArray();
 	}
 

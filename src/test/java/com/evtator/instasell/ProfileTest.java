@@ -7,34 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.evtator.instasell.modal.CurrencyList;
 import com.evtator.instasell.moreTab.ContactUsActivity;
 import com.evtator.instasell.moreTab.EditRegisterationActivity;
 import com.evtator.instasell.moreTab.ProfileActivity;
 import com.evtator.instasell.utils.FacebookPreferences;
-import com.valrevio.wheel.WheelView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 30-33: the profile, editing it, linking Facebook to it, and contact us. */
 public class ProfileTest extends AppDriver {
@@ -66,7 +54,7 @@ public class ProfileTest extends AppDriver {
 		type(edit, R.id.phonenumber, "0707654321");
 		type(edit, R.id.address, "Stortorget 1");
 		pickCurrency(edit, "EUR");
-		pickPhoto(edit);
+		pickFromGallery(edit);
 		click(edit, R.id.swedish);
 		click(edit, R.id.savebutton);
 		AlertDialog done = waitForDialog();
@@ -172,48 +160,5 @@ public class ProfileTest extends AppDriver {
 		Activity edit = follow(profile);
 		assertTrue(edit instanceof EditRegisterationActivity);
 		return edit;
-	}
-
-	/** Opens the currency picker, turns the wheel to the named currency and confirms it. */
-	private static void pickCurrency(Activity form, String name) {
-		click(form, R.id.currency);
-		Dialog picker = ShadowDialog.getLatestDialog();
-		int index = 0;
-		while (!CurrencyList.getInstance().get(index).getCurrency().equals(name)) {
-			index++;
-		}
-		((WheelView) picker.findViewById(R.id.wheel_one)).setCurrentItem(index, true);
-		picker.findViewById(R.id.currencydonebutton).performClick();
-		assertEquals(name, text(form, R.id.currency));
-	}
-
-	/** Chooses Gallery in the photo dialog and answers it with a new picture from the media store. */
-	private void pickPhoto(Activity form) throws IOException {
-		ContentValues image = new ContentValues();
-		image.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
-		Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-		File file;
-		try (Cursor row = app.getContentResolver().query(picked, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
-			row.moveToFirst();
-			file = new File(row.getString(0));
-		}
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-
-		click(form, R.id.addImage);
-		shadowOf(waitForDialog()).clickOnItem(1);
-		Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
-		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-	}
-
-	private static void assertSaveSays(Activity form, String toast) {
-		click(form, R.id.savebutton);
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void type(Activity activity, int id, String value) {
-		((TextView) activity.findViewById(id)).setText(value);
 	}
 }

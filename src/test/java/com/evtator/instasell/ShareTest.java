@@ -2,7 +2,6 @@ package com.evtator.instasell;
 
 import static com.evtator.instasell.PostAdTest.adsOf;
 import static com.evtator.instasell.PostAdTest.fill;
-import static com.evtator.instasell.PostAdTest.pickFromGallery;
 import static com.evtator.instasell.PostAdTest.postTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
