@@ -46,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -76,6 +77,10 @@ public abstract class AppDriver {
 	static {
 		System.setProperty("instasell.server", server.serverUrl());
 		System.setProperty("instasell.geocoder", server.geocoderUrl());
+		// Plain http to outside hosts (the Facebook profile picture) reaches the stand-in, not the net.
+		URI local = URI.create(server.serverUrl());
+		System.setProperty("http.proxyHost", local.getHost());
+		System.setProperty("http.proxyPort", String.valueOf(local.getPort()));
 	}
 
 	protected Application app;

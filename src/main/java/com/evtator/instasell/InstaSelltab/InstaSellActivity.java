@@ -2068,7 +2068,7 @@ public class InstaSellActivity extends Activity implements
 			Log.e("----------------provider registered-----------",
 					locationProvider);
 
-			// The provider chosen by Utils is preferred. Without one, gps is tried before network,
+			// The provider chosen by InstasellUtils is preferred. Without one, gps is tried before network,
 			// and if neither is enabled the user is asked to enable one.
 			if (locationProvider != null) {
 				try {
