@@ -217,9 +217,11 @@ public class AdDetailTest extends AppDriver {
 		}
 	}
 
+	/** The rounded-corner display fits the photo to the view once it is laid out, so its 8:5 shape is what tells. */
 	private static void waitForPhoto(ImageView view) {
 		waitFor("the 64 x 40 photo", () -> view.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 64);
+				&& ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() * 40
+						== ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight() * 64);
 	}
 
 	private static String png(int width, int height) throws Exception {
