@@ -9,14 +9,6 @@ public final class FacebookRequestError {
         this.errorMessage = errorMessage;
     }
 
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    public FacebookException getException() {
-        return new FacebookException(errorMessage);
-    }
-
     @Override
     public String toString() {
         return "FacebookRequestError: " + errorMessage;

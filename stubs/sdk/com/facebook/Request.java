@@ -39,10 +39,6 @@ public class Request {
         return new Request(session, callback);
     }
 
-    public final Session getSession() {
-        return session;
-    }
-
     /** Answers the request later on the main thread. */
     public final void executeAsync() {
         Session.postToMain(new Runnable() {

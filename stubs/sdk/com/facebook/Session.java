@@ -23,7 +23,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class Session {
@@ -44,12 +43,10 @@ public class Session {
 
     /** What to open a session with: the calling activity, a callback and permissions. */
     public static final class OpenRequest {
-        private final Activity activity;
         private StatusCallback callback;
-        private List<String> permissions = Collections.emptyList();
 
+        /** The stand-in signs in without an activity, so it is not kept. */
         public OpenRequest(Activity activity) {
-            this.activity = activity;
         }
 
         public OpenRequest setCallback(StatusCallback callback) {
@@ -61,24 +58,17 @@ public class Session {
             return callback;
         }
 
+        /** The stand-in grants whatever is asked, so the permissions are not kept. */
         public OpenRequest setPermissions(List<String> permissions) {
-            this.permissions = permissions == null ? Collections.<String>emptyList()
-                    : new ArrayList<String>(permissions);
             return this;
-        }
-
-        public List<String> getPermissions() {
-            return permissions;
         }
     }
 
     private static volatile Session activeSession;
 
-    private final Context context;
     private final List<StatusCallback> pendingCallbacks = new ArrayList<StatusCallback>();
     private SessionState state = SessionState.CREATED;
     private String accessToken;
-    private List<String> permissions = Collections.emptyList(); // as requested; not enforced
 
     // The identity captured at sign-in; read by Request for the "me" request.
     String userId;
@@ -87,7 +77,6 @@ public class Session {
 
     /** A new session in state CREATED. The stand-in keeps no token cache. */
     public Session(Context context) {
-        this.context = context == null ? null : context.getApplicationContext();
     }
 
     public static Session getActiveSession() {
@@ -165,9 +154,6 @@ public class Session {
             if (callback != null) {
                 pendingCallbacks.add(callback);
             }
-            if (openRequest != null) {
-                permissions = openRequest.getPermissions();
-            }
             state = SessionState.OPENING;
             id = readProperty(PROPERTY_ID);
             name = readProperty(PROPERTY_USERNAME);
@@ -240,11 +226,6 @@ public class Session {
     public final boolean onActivityResult(Activity currentActivity, int requestCode,
             int resultCode, Intent data) {
         return false;
-    }
-
-    @Override
-    public String toString() {
-        return "Session{state=" + getState() + "}";
     }
 
     private static String readProperty(String key) {

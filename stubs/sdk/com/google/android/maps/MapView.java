@@ -1,6 +1,5 @@
 // Stand-in for the Google Maps API v1 MapView: a FrameLayout that loads and draws no map (no
-// network access). It keeps its overlays (drawn, shadow first, before any child views), its
-// center (initially 0,0), its zoom level (initially 1) and the built-in zoom controls switch.
+// network access). It keeps its overlays and draws them, shadow first, before any child views.
 package com.google.android.maps;
 
 import android.content.Context;
@@ -12,22 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MapView extends FrameLayout {
-    private final MapController controller = new MapController(this);
+    private final MapController controller = new MapController();
     private final List<Overlay> overlays = new ArrayList<Overlay>();
-    private GeoPoint mapCenter = new GeoPoint(0, 0);
-    private int zoomLevel = 1;
-    private boolean builtInZoomControls;
-
-    public MapView(Context context, String apiKey) {
-        super(context);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public MapController getController() {
@@ -39,29 +27,8 @@ public class MapView extends FrameLayout {
         return overlays;
     }
 
+    /** The stand-in has no zoom controls to show. */
     public void setBuiltInZoomControls(boolean on) {
-        builtInZoomControls = on;
-    }
-
-    public GeoPoint getMapCenter() {
-        return mapCenter;
-    }
-
-    public int getZoomLevel() {
-        return zoomLevel;
-    }
-
-    void setMapCenter(GeoPoint point) {
-        if (point != null) {
-            mapCenter = point;
-            postInvalidate();
-        }
-    }
-
-    int setZoomLevel(int level) {
-        zoomLevel = Math.max(1, Math.min(21, level));
-        postInvalidate();
-        return zoomLevel;
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for the Google Maps API v1 Overlay: something drawn over a MapView that can react to
-// taps. The base draws nothing and ignores taps. No network access.
+// Stand-in for the Google Maps API v1 Overlay: something drawn over a MapView. The base draws
+// nothing. No network access.
 package com.google.android.maps;
 
 import android.graphics.Canvas;
@@ -13,8 +13,4 @@ public class Overlay {
     public void draw(Canvas canvas, MapView mapView, boolean shadow) {
     }
 
-    /** A tap at a point of the map; true if handled. The base returns false. */
-    public boolean onTap(GeoPoint p, MapView mapView) {
-        return false;
-    }
 }

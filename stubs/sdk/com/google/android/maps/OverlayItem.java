@@ -24,9 +24,4 @@ public class OverlayItem {
     public String getSnippet() {
         return mSnippet;
     }
-
-    @Override
-    public String toString() {
-        return "OverlayItem{" + mTitle + " at " + mPoint + "}";
-    }
 }

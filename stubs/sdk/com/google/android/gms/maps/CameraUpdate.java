@@ -18,9 +18,4 @@ public final class CameraUpdate {
         return new CameraPosition(target != null ? target : current.target,
                 zoom != null ? zoom.floatValue() : current.zoom);
     }
-
-    @Override
-    public String toString() {
-        return "CameraUpdate{target=" + target + ", zoom=" + zoom + "}";
-    }
 }

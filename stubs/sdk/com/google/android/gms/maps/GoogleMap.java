@@ -18,7 +18,6 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f);
     private boolean myLocationEnabled;
-    private int nextMarkerId;
 
     /** Set by SupportMapFragment while it has a view; run after markers are added or cleared. */
     Runnable markersChangedListener;
@@ -62,7 +61,7 @@ public final class GoogleMap {
         if (options.getPosition() == null) {
             throw new IllegalArgumentException("MarkerOptions has no position");
         }
-        Marker marker = new Marker("m" + nextMarkerId++, options);
+        Marker marker = new Marker(options);
         markers.add(marker);
         markersChanged();
         return marker;

@@ -8,13 +8,8 @@ public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }
 
-    /** An icon from a copy of the bitmap, so the caller may recycle the original at once. */
+    /** An icon for the bitmap; the stand-in map draws no icons, so the bitmap is not kept. */
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        if (image == null) {
-            return new BitmapDescriptor(null);
-        }
-        Bitmap.Config config = image.getConfig() != null ? image.getConfig()
-                : Bitmap.Config.ARGB_8888;
-        return new BitmapDescriptor(image.copy(config, false));
+        return new BitmapDescriptor();
     }
 }

@@ -4,20 +4,12 @@
 package com.google.android.gms.maps.model;
 
 public final class Marker {
-    private final String id;
     private final LatLng position;
     private final String title;
-    private final BitmapDescriptor icon;
 
-    public Marker(String id, MarkerOptions options) {
-        this.id = id;
+    public Marker(MarkerOptions options) {
         this.position = options.getPosition();
         this.title = options.getTitle();
-        this.icon = options.getIcon();
-    }
-
-    public String getId() {
-        return id;
     }
 
     public LatLng getPosition() {
@@ -26,15 +18,5 @@ public final class Marker {
 
     public String getTitle() {
         return title;
-    }
-
-    /** The marker's icon (stand-in accessor), or null when none was given. */
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    @Override
-    public String toString() {
-        return "Marker{" + id + ", " + title + " at " + position + "}";
     }
 }

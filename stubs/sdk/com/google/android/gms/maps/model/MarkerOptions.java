@@ -1,11 +1,10 @@
 // Stand-in for the Google Maps Android API v2 MarkerOptions (what a new marker looks like:
-// position, title, icon). No network access.
+// position and title; the stand-in map draws no icons). No network access.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
     private String title;
-    private BitmapDescriptor icon;
 
     public MarkerOptions() {
     }
@@ -21,7 +20,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -31,9 +29,5 @@ public final class MarkerOptions {
 
     public String getTitle() {
         return title;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }
