@@ -39,7 +39,6 @@ import com.evtator.instasell.stubs.BackendServer;
 import com.evtator.instasell.stubs.C2dmHost;
 import com.evtator.instasell.utils.FacebookPreferences;
 import com.facebook.Session;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valrevio.wheel.WheelView;
 
 import java.io.File;
@@ -103,11 +102,6 @@ public abstract class AppDriver {
 		NotificationList.getInstance().clear();
 		NotificationpreferenceList.getInstance().clear();
 		System.clearProperty("facebook.id");
-		// The image loader outlives a test; a new install has empty image caches.
-		if (ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().clearMemoryCache();
-			ImageLoader.getInstance().clearDiscCache();
-		}
 	}
 
 	private static void clearStatic(Class<?> type, String name) throws Exception {
