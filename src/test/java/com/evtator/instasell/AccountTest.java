@@ -138,9 +138,7 @@ public class AccountTest extends AppDriver {
 
 	@Test
 	public void browsingWithoutAnAccountOpensTheTabsButPostNotificationsAndMoreAskToLogIn() {
-		LoginScreenActivity login = startAtLogin();
-		click(login, R.id.browsedirectly);
-		InstasellTabActivity tabs = (InstasellTabActivity) follow(login);
+		InstasellTabActivity tabs = browseWithoutAccount();
 		for (int index : new int[] {2, 3, 4}) {
 			Activity screen = tab(tabs, index);
 			AlertDialog notice = waitForDialog();

@@ -118,8 +118,7 @@ public class AdDetailTest extends AppDriver {
 		String other = server.createUser("other", "secret3", "o@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
 		backend("webservice_ad_like", new JSONObject().put("ad_id", adId).put("uid", other).put("like", "1"));
 		server.createUser("buyer", "secret2", "b@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
-		InstasellTabActivity tabs = logIn("buyer", "secret2");
-		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
+		InstasellTabActivity tabs = logInAtStockholm("buyer", "secret2");
 		Activity details = openFirstAd(tab(tabs, 0));
 		assertEquals("1 like", text(details, R.id.likes));
 		assertTrue(shown(details, R.id.likebutton) && !shown(details, R.id.unlikebutton));
@@ -159,9 +158,7 @@ public class AdDetailTest extends AppDriver {
 	@Test
 	public void withoutAnAccountLikeAndSpamShowTheServersRefusal() throws Exception {
 		postAd(register("seller", ""), "Desk lamp", "New", false);
-		LoginScreenActivity login = startAtLogin();
-		click(login, R.id.browsedirectly);
-		InstasellTabActivity tabs = (InstasellTabActivity) follow(login);
+		InstasellTabActivity tabs = browseWithoutAccount();
 		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
 		Activity details = openFirstAd(tab(tabs, 0));
 
@@ -176,9 +173,7 @@ public class AdDetailTest extends AppDriver {
 
 	/** Logs in, opens Home near Stockholm and taps its first ad. */
 	private Activity openFirstAd(String user, String password) {
-		InstasellTabActivity tabs = logIn(user, password);
-		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
-		return openFirstAd(tab(tabs, 0));
+		return openFirstAd(tab(logInAtStockholm(user, password), 0));
 	}
 
 	private static Activity openFirstAd(Activity home) {

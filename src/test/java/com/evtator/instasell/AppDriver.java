@@ -140,6 +140,20 @@ public abstract class AppDriver {
 		return (InstasellTabActivity) follow(login);
 	}
 
+	/** Skips the login ("browse directly") and returns the tab screen it opens. */
+	protected InstasellTabActivity browseWithoutAccount() {
+		LoginScreenActivity login = startAtLogin();
+		click(login, R.id.browsedirectly);
+		return (InstasellTabActivity) follow(login);
+	}
+
+	/** Logs in and puts the device in Stockholm, where the tests' ads are. */
+	protected InstasellTabActivity logInAtStockholm(String username, String password) {
+		InstasellTabActivity tabs = logIn(username, password);
+		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
+		return tabs;
+	}
+
 	/** Places the device at a point, as its location provider reports it. */
 	protected void moveDeviceTo(double lat, double lng) {
 		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

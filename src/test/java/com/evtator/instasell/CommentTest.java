@@ -172,9 +172,7 @@ public class CommentTest extends AppDriver {
 	@Test
 	public void withoutAnAccountACommentShowsTheServersRefusal() throws Exception {
 		adWithTwoComments();
-		LoginScreenActivity login = startAtLogin();
-		click(login, R.id.browsedirectly);
-		InstasellTabActivity tabs = (InstasellTabActivity) follow(login);
+		InstasellTabActivity tabs = browseWithoutAccount();
 		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
 		Activity screen = commentScreen(tab(tabs, 0));
 		ListView list = comments(screen);
@@ -191,9 +189,7 @@ public class CommentTest extends AppDriver {
 	// ---- helpers ----
 
 	private Activity homeOf(String user, String password) {
-		InstasellTabActivity tabs = logIn(user, password);
-		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
-		return homeShowingTheAd(tab(tabs, 0));
+		return homeShowingTheAd(tab(logInAtStockholm(user, password), 0));
 	}
 
 	private static Activity homeShowingTheAd(Activity home) {

@@ -32,9 +32,7 @@ public class HomeTest extends AppDriver {
 		server.createAd(seller, "Sofa", "2", "300", STOCKHOLM_LAT + 5 * KM, STOCKHOLM_LNG);
 		server.createAd(seller, "Floor lamp", "1", "45", 57.7040, 11.9740);
 		server.createUser("buyer", "secret2", "b@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
-		InstasellTabActivity tabs = logIn("buyer", "secret2");
-		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
-		return tabs;
+		return logInAtStockholm("buyer", "secret2");
 	}
 
 	@Test
@@ -127,9 +125,7 @@ public class HomeTest extends AppDriver {
 		server.createAd(seller, "Lamp table", "2", "80", STOCKHOLM_LAT + 2 * KM, STOCKHOLM_LNG);
 		server.createAd(seller, "Armchair", "2", "90", STOCKHOLM_LAT + 3 * KM, STOCKHOLM_LNG);
 		server.createAd(seller, "Lamp bulb", "1", "5", STOCKHOLM_LAT + KM, STOCKHOLM_LNG);
-		InstasellTabActivity tabs = logIn("seller", "secret1");
-		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
-		Activity categories = tab(tabs, 1);
+		Activity categories = tab(logInAtStockholm("seller", "secret1"), 1);
 		ListView names = categories.findViewById(R.id.categorieslist);
 		waitForRows(names, 4);
 		names.performItemClick(rowView(names, 1), 1, 1);
