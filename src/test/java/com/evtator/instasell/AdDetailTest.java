@@ -10,14 +10,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtator.instasell.homeTab.FullScreenImageActivity;
 import com.evtator.instasell.homeTab.MainActivity;
+import com.evtator.instasell.stubs.AppStart;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -94,7 +93,7 @@ public class AdDetailTest extends AppDriver {
 		FragmentActivity map = (FragmentActivity) follow(details);
 		assertTrue(map instanceof MainActivity);
 		List<String> titles = new ArrayList<>();
-		texts(map.getSupportFragmentManager().findFragmentById(R.id.map).getView(), titles);
+		AppStart.collectTexts(map.getSupportFragmentManager().findFragmentById(R.id.map).getView(), titles);
 		assertEquals(List.of("Ad location (" + (STOCKHOLM_LAT + KM) + ", " + STOCKHOLM_LNG + ")",
 				"Current location (" + STOCKHOLM_LAT + ", " + STOCKHOLM_LNG + ")"), titles);
 	}
@@ -200,16 +199,6 @@ public class AdDetailTest extends AppDriver {
 				.put("condition", condition).put("category", "1").put("price", "20").put("text", "Bright and small")
 				.put("latitude", STOCKHOLM_LAT + KM).put("longitude", STOCKHOLM_LNG));
 		return ad.getJSONObject("data").getString("pk_id");
-	}
-
-	private static void texts(View view, List<String> into) {
-		if (view instanceof TextView) {
-			into.add(((TextView) view).getText().toString());
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts(((ViewGroup) view).getChildAt(i), into);
-			}
-		}
 	}
 
 	/** The rounded-corner display fits the photo to the view once it is laid out, so its 8:5 shape is what tells. */

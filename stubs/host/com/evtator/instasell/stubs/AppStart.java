@@ -87,7 +87,8 @@ public class AppStart {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void collectTexts(View view, List<String> texts) {
+	/** The non-empty texts of the shown TextViews under a view, in drawing order. */
+	public static void collectTexts(View view, List<String> texts) {
 		if (!view.isShown()) {
 			return;
 		}
