@@ -71,6 +71,7 @@ public class PostAdTest extends AppDriver {
 		JSONObject ad = adsOf(anna).getJSONObject(0);
 		assertEquals("Red sofa", ad.getString("name"));
 		assertEquals("150", ad.getString("price"));
+		assertEquals("SEK", ad.getString("currency"));
 		assertEquals("2", ad.getString("category"));
 		assertEquals("Second Hand", ad.getString("condition"));
 		assertEquals("Barely used", ad.getString("text"));

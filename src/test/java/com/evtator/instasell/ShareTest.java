@@ -44,19 +44,13 @@ public class ShareTest extends AppDriver {
 	}
 
 	@Test
-	public void sharesTheNewAdsPhotoToInstagram() throws Exception {
+	public void sharesEachNewAdsOwnPhotoToInstagram() throws Exception {
 		server.createUser("anna", "secret1", "anna@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
 		InstaSellActivity post = postTab(logIn("anna", "secret1"));
 		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
 		fill(post, "Red sofa", "150", 1, 0);
 		Uri photo = pickFromGallery(post);
-		click(post, R.id.savebutton);
-		okay(waitForDialog());
-
-		AlertDialog facebook = waitForDialog();
-		facebook.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // not on Facebook
-		idle();
-		okay(waitForDialog()); // but on Instagram
+		postAndShareOnInstagram(post);
 
 		Intent chooser = shadowOf(post).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -65,18 +59,20 @@ public class ShareTest extends AppDriver {
 		assertEquals("com.instagram.android", send.getPackage());
 		assertEquals(photo, send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals("anna is selling :Red sofa for USD 150", send.getStringExtra(Intent.EXTRA_TITLE));
-	}
 
-	@Test
-	public void instagramWithoutAPhotoSaysSo() throws Exception {
-		server.createUser("anna", "secret1", "anna@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
-		InstaSellActivity post = postNewAd();
-		waitForDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // not on Facebook
-		idle();
-		okay(waitForDialog());
-
+		fill(post, "Blue chair", "40", 1, 0); // the next ad has no photo
+		postAndShareOnInstagram(post);
 		assertEquals("No Image found to upload ", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(post).getNextStartedActivityForResult());
+	}
+
+	/** Posts the filled-in ad, declines Facebook and accepts Instagram. */
+	private static void postAndShareOnInstagram(InstaSellActivity post) {
+		click(post, R.id.savebutton);
+		okay(waitForDialog());
+		waitForDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // not on Facebook
+		idle();
+		okay(waitForDialog()); // but on Instagram
 	}
 
 	/** Logs anna in and posts "Red sofa" for 150 without a photo. */

@@ -695,8 +695,8 @@ public class InstaSellActivity extends Activity implements
 
 			Log.e("value", currencydialog.getDonebutton().getTag().toString());
 
-			// This display name is only shown in the field. submit sends preferences.getcurrency()
-			// as "currency".
+			// The dialog stores the chosen currency name as the done button's tag. submit turns it
+			// back into an id by getcurrenyId; until a pick, the profile's currency is sent.
 			currencyparamter = currencydialog.getDonebutton().getTag()
 					.toString().trim();
 			productcurrency.setText(currencyparamter);
@@ -728,7 +728,7 @@ public class InstaSellActivity extends Activity implements
 			break;
 
 		// Only the form fields and image preview are cleared. categorywiseid, image_str and
-		// ShareUri keep their values.
+		// ShareUri keep their values; submit clears ShareUri when no image is picked.
 		case R.id.cancelbutton:
 			productname.setText("");
 			productcategory.setText("");
@@ -1162,7 +1162,7 @@ public class InstaSellActivity extends Activity implements
 
 						jo.put("uid", preferences.getUserID());
 						jo.put("name", productname.getText().toString());
-						jo.put("currency", preferences.getcurrency());
+						jo.put("currency", currencyparamter == null ? preferences.getcurrency() : getcurrenyId(currencyparamter));
 
 						// Language ids 1, 2 and 3 stand for en, sv and ar. Any other code sends no
 						// "language_id".
@@ -1193,6 +1193,7 @@ public class InstaSellActivity extends Activity implements
 							jo.put("image_name", System.currentTimeMillis()
 									+ ".jpeg");
 						} else {
+							ShareUri = null;
 
 							Bitmap icon = BitmapFactory.decodeResource(
 									getResources(), R.drawable.no_image);
@@ -1688,8 +1689,8 @@ public class InstaSellActivity extends Activity implements
 
 				Log.e(tag, "image path.....===:" + MyPostList.getInstance().get(0).getImagepath());
 
-				// ShareUri is set only by the gallery or camera result, so an ad posted without
-				// picking an image cannot be shared here.
+				// ShareUri is set by the gallery or camera result and cleared by submit when no image
+				// is picked, so an ad posted without one cannot be shared here.
 				if (ShareUri == null) {
 					Toast.makeText(InstaSellActivity.this, "No Image found to upload ",
 							Toast.LENGTH_SHORT).show();
