@@ -61,13 +61,19 @@ public class HomeTest extends AppDriver {
 	}
 
 	@Test
-	public void noAdWithinTheRadiusSaysSo() {
+	public void noAdWithinTheRadiusSaysSoAndEmptiesTheList() {
 		Activity home = tab(buyerNearSellerAds(), 0);
-		waitForRows(home.findViewById(R.id.featuredlist), 2);
+		ListView list = home.findViewById(R.id.featuredlist);
+		waitForRows(list, 2);
 
 		drag(home.findViewById(R.id.seekbar1), 0);
 
 		assertEquals("There are no records in this radius.", message(waitForDialog()));
+		assertEquals(0, list.getChildCount()); // no row shown any more
+		drag(home.findViewById(R.id.seekbar1), 1000);
+		waitForRows(list, 3);
+		assertEquals(2, list.getChildCount()); // as many as fit, each ad once
+		assertTrue(row(list, 0).startsWith("Desk lamp|") && row(list, 1).startsWith("Sofa|") && row(list, 2).startsWith("Floor lamp|"));
 	}
 
 	@Test
@@ -119,13 +125,16 @@ public class HomeTest extends AppDriver {
 	}
 
 	@Test
-	public void searchInsideACategoryKeepsToThatCategory() {
+	public void searchInsideACategoryKeepsToThatCategoryAndLeavesHomeAlone() {
 		String seller = server.createUser("seller", "secret1", "s@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
 		server.createAd(seller, "Lamp shade", "2", "15", STOCKHOLM_LAT + KM, STOCKHOLM_LNG);
 		server.createAd(seller, "Lamp table", "2", "80", STOCKHOLM_LAT + 2 * KM, STOCKHOLM_LNG);
 		server.createAd(seller, "Armchair", "2", "90", STOCKHOLM_LAT + 3 * KM, STOCKHOLM_LNG);
 		server.createAd(seller, "Lamp bulb", "1", "5", STOCKHOLM_LAT + KM, STOCKHOLM_LNG);
-		Activity categories = tab(logInAtStockholm("seller", "secret1"), 1);
+		InstasellTabActivity tabs = logInAtStockholm("seller", "secret1");
+		ListView homeAds = tab(tabs, 0).findViewById(R.id.featuredlist);
+		waitForRows(homeAds, 4);
+		Activity categories = tab(tabs, 1);
 		ListView names = categories.findViewById(R.id.categorieslist);
 		waitForRows(names, 4);
 		names.performItemClick(rowView(names, 1), 1, 1);
@@ -139,6 +148,11 @@ public class HomeTest extends AppDriver {
 		waitForRows(ads, 2);
 		assertTrue(row(ads, 0).startsWith("Lamp shade|"));
 		assertTrue(row(ads, 1).startsWith("Lamp table|"));
+		assertEquals(4, homeAds.getAdapter().getCount());
+
+		drag(furniture.findViewById(R.id.seekbar1), 0);
+		assertEquals("There are no records in this radius.", message(waitForDialog()));
+		assertEquals(0, ads.getChildCount());
 	}
 
 	// ---- helpers ----

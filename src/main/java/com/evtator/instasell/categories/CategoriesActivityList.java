@@ -28,7 +28,6 @@ import com.evtator.instasell.homeTab.DetailDescriptionActivity;
 import com.evtator.instasell.modal.Category;
 import com.evtator.instasell.modal.CategoryWiseList;
 import com.evtator.instasell.modal.Common;
-import com.evtator.instasell.modal.InstasellList;
 import com.evtator.instasell.preferences.Instasellpreferences;
 import com.evtator.instasell.utils.InstasellUtils;
 import com.evtator.instasell.webservices.Webservice;
@@ -95,7 +94,7 @@ public class CategoriesActivityList extends Activity implements
 						String search_value = searchbar.getText().toString()
 								.trim();
 						if (!search_value.equals("")) {
-							InstasellList.getInstance().clear();
+							CategoryWiseList.getInstance().clear();
 							
 							searchFeaturedApp(search_value);
 						}
@@ -367,6 +366,7 @@ public class CategoriesActivityList extends Activity implements
 						handler1.sendEmptyMessage(3);
 
 					} else if (jsonmessage.equals("No records found in this location radie")) {
+						handler1.sendEmptyMessage(3); // binds the emptied list
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								CategoriesActivityList.this);
 						builder.setTitle(Html.fromHtml(getString(R.string.message)));
@@ -528,6 +528,7 @@ public class CategoriesActivityList extends Activity implements
 						handler1.sendEmptyMessage(3);
 
 					}else if (jsonmessage.equals("No records found in this location radie")) {
+						handler1.sendEmptyMessage(3); // binds the emptied list
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								CategoriesActivityList.this);
 						builder.setTitle(Html.fromHtml(getString(R.string.message)));

@@ -448,6 +448,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 						handler1.sendEmptyMessage(2);
 
 					} else if (jsonmessage.equals("No records found in this location radie")) {
+						handler1.sendEmptyMessage(2); // binds the emptied list
 						AlertDialog.Builder builder = new AlertDialog.Builder(HomeScreenActivity.this);
 						builder.setTitle(Html.fromHtml(getString(R.string.message)));
 						builder.setMessage(R.string.nolocationradia);
@@ -595,6 +596,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 						handler1.sendEmptyMessage(2);
 
 					} else if (jsonmessage.equals("No records found in this location radie")) {
+						handler1.sendEmptyMessage(2); // binds the emptied list
 						AlertDialog.Builder builder = new AlertDialog.Builder(HomeScreenActivity.this);
 						builder.setTitle("Message");
 						builder.setMessage(R.string.nolocationradia);
