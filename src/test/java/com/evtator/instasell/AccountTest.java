@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 
-import java.io.IOException;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,11 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest extends AppDriver {
 
 	@Test
-	public void registeringWithPhotoCurrencyAndLanguageMakesAnAccountToLogInWith() throws IOException {
+	public void registeringWithPhotoCurrencyAndLanguageMakesAnAccountToLogInWith() throws Exception {
 		LoginScreenActivity login = startAtLogin();
 		Activity form = openRegistration(login);
 		fillRegistration(form, "anna");
 		pickCurrency(form, "SEK");
+		assertTrue("Swedish is laid out to be tapped", form.findViewById(R.id.swedish).getWidth() > 0);
 		click(form, R.id.swedish);
 		pickFromGallery(form);
 		click(form, R.id.savebutton);
@@ -43,6 +44,8 @@ public class AccountTest extends AppDriver {
 		assertEquals("2", preferences().getcurrency());
 		assertEquals("0701234567", preferences().getloginphonenumber());
 		assertTrue(preferences().getloginimage().contains("@images@"));
+		JSONObject stored = backend("webservice_login", new JSONObject().put("username", "anna").put("password", "secret1"));
+		assertEquals("2", stored.getJSONArray("data").getJSONObject(0).getString("language_id"));
 	}
 
 	@Test

@@ -55,7 +55,8 @@ public class ProfileTest extends AppDriver {
 		type(edit, R.id.address, "Stortorget 1");
 		pickCurrency(edit, "EUR");
 		pickFromGallery(edit);
-		click(edit, R.id.swedish);
+		assertTrue("Arabic is laid out to be tapped", edit.findViewById(R.id.arabic).getWidth() > 0);
+		click(edit, R.id.arabic);
 		click(edit, R.id.savebutton);
 		AlertDialog done = waitForDialog();
 		assertEquals("Your profile has been updated.", message(done));
@@ -67,7 +68,7 @@ public class ProfileTest extends AppDriver {
 		assertEquals("bertil.b", text(shown, R.id.username));
 		assertEquals("0707654321", text(shown, R.id.phoneno));
 		assertEquals("Stortorget 1", text(shown, R.id.address));
-		assertEquals("SV", text(shown, R.id.language));
+		assertEquals("AR", text(shown, R.id.language));
 		assertEquals("3", preferences().getcurrency());
 		assertTrue(preferences().getloginimage().contains("@images@"));
 		ImageView photo = (ImageView) shown.findViewById(R.id.imageview);
@@ -78,7 +79,7 @@ public class ProfileTest extends AppDriver {
 		assertTrue(tabs.isFinishing());
 		Activity restarted = follow(tabs);
 		assertTrue(restarted instanceof InstasellTabActivity);
-		assertEquals("sv", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+		assertEquals("ar", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
 	}
 
 	@Test
