@@ -853,7 +853,7 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
 
 				try {
 					InputStream in = openHttpConnection(url);
-					bitmap = in == null ? null : BitmapFactory.decodeStream(in);
+					bitmap = BitmapFactory.decodeStream(in);
 					Bundle b = new Bundle();
 					b.putParcelable("bitmap", bitmap);
 					msg.setData(b);

@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
@@ -68,6 +69,7 @@ import org.robolectric.shadows.ShadowToast;
  * Drives the app as a user would: from its launcher activity, against the stand-ins in stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppDriver {
 
 	protected static final double STOCKHOLM_LAT = 59.3326, STOCKHOLM_LNG = 18.0649;

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,8 +73,8 @@ public class ProfileTest extends AppDriver {
 		assertEquals("3", preferences().getcurrency());
 		assertTrue(preferences().getloginimage().contains("@images@"));
 		ImageView photo = (ImageView) shown.findViewById(R.id.imageview);
-		waitFor("the uploaded photo, not a placeholder", () -> photo.getDrawable() instanceof BitmapDrawable
-				&& shadowOf(photo.getDrawable()).getCreatedFromResId() == -1);
+		waitFor("the uploaded red photo, not a placeholder", () -> photo.getDrawable() instanceof BitmapDrawable
+				&& isRed(((BitmapDrawable) photo.getDrawable()).getBitmap()));
 
 		ShadowInstrumentation.getInstrumentation().callActivityOnRestart(tabs);
 		assertTrue(tabs.isFinishing());
@@ -153,6 +155,11 @@ public class ProfileTest extends AppDriver {
 		assertTrue(profile instanceof ProfileActivity);
 		waitFor("the currencies", () -> CurrencyList.getInstance().size() > 0);
 		return profile;
+	}
+
+	private static boolean isRed(Bitmap bitmap) {
+		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		return Color.red(pixel) > 230 && Color.green(pixel) < 30 && Color.blue(pixel) < 30;
 	}
 
 	private static Activity openEdit(Activity profile) {
