@@ -143,7 +143,7 @@ public class SplashActivity extends Activity {
 			// Lets a back press show the call-in-progress notice.
 			setCallGoingOn(true);
 			Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
-			// Service intents must name their package since Android 5; C2DM runs in Google's services framework.
+			// Named only because Robolectric refuses implicit service intents; at target SDK 17 a device accepts this one.
 			registrationIntent.setPackage("com.google.android.gsf");
 			//sets the app name in the intent
 			registrationIntent.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
