@@ -18,7 +18,6 @@ import org.apache.http.params.HttpParams;
  */
 public class HttpContentTask extends AsyncTask<Void, Void, String> {
 
-	private final Context context;
 	private final HttpUriRequest request;
 	private final int requestCode;
 	private final HttpCallListener listener;
@@ -26,7 +25,6 @@ public class HttpContentTask extends AsyncTask<Void, Void, String> {
 
 	public HttpContentTask(Context context, HttpUriRequest request, int requestCode,
 			HttpCallListener listener, HttpParams params) {
-		this.context = context;
 		this.request = request;
 		this.requestCode = requestCode;
 		this.listener = listener;
@@ -37,10 +35,6 @@ public class HttpContentTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... unused) {
-		if (!InstasellUtils.isNetWorking(context)) {
-			error = "No INTERNET CONNECTION";
-			return null;
-		}
 		try {
 			HttpResponse response = new DefaultHttpClient().execute(request);
 			return InstasellUtils.convertStreamToString(response.getEntity().getContent());
