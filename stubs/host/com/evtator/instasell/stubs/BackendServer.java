@@ -192,7 +192,7 @@ public final class BackendServer {
     }
 
     private static Reply json(int status, Map<String, Object> top) {
-        return new Reply(status, "application/json; charset=UTF-8", toJson(top, true).getBytes(StandardCharsets.UTF_8));
+        return new Reply(status, "application/json; charset=UTF-8", toJson(top).getBytes(StandardCharsets.UTF_8));
     }
 
     private static Reply html(String title, String bodyHtml) {
@@ -809,12 +809,8 @@ public final class BackendServer {
         return new ArrayList<>(List.of(items));
     }
 
-    /**
-     * Writes JSON. Top-level values are written plainly; nested strings (user text) spell the
-     * words "error" and "success" with a \\u escape, because some screens test the raw body text
-     * with contains("error") / contains("success"). JSON parsers read the escape back unchanged.
-     */
-    private static String toJson(Object v, boolean top) {
+    /** Writes JSON. */
+    private static String toJson(Object v) {
         StringBuilder sb = new StringBuilder();
         if (v instanceof Map) {
             sb.append('{');
@@ -822,9 +818,8 @@ public final class BackendServer {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
                 if (!first) sb.append(',');
                 first = false;
-                sb.append(quote(String.valueOf(e.getKey()), true)).append(':');
-                Object val = e.getValue();
-                sb.append(top && val instanceof String ? quote((String) val, true) : toJson(val, false));
+                sb.append(quote(String.valueOf(e.getKey()))).append(':');
+                sb.append(toJson(e.getValue()));
             }
             sb.append('}');
         } else if (v instanceof Collection) {
@@ -833,7 +828,7 @@ public final class BackendServer {
             for (Object o : (Collection<?>) v) {
                 if (!first) sb.append(',');
                 first = false;
-                sb.append(toJson(o, false));
+                sb.append(toJson(o));
             }
             sb.append(']');
         } else if (v instanceof Number || v instanceof Boolean) {
@@ -841,12 +836,12 @@ public final class BackendServer {
         } else if (v == null) {
             sb.append("null");
         } else {
-            sb.append(quote(String.valueOf(v), top));
+            sb.append(quote(String.valueOf(v)));
         }
         return sb.toString();
     }
 
-    private static String quote(String s, boolean plain) {
+    private static String quote(String s) {
         StringBuilder sb = new StringBuilder("\"");
         for (char c : s.toCharArray()) {
             switch (c) {
@@ -860,8 +855,7 @@ public final class BackendServer {
                     else sb.append(c);
             }
         }
-        String out = sb.append('"').toString();
-        return plain ? out : out.replace("error", "\\u0065rror").replace("success", "\\u0073uccess");
+        return sb.append('"').toString();
     }
 
     private static String esc(String s) {
