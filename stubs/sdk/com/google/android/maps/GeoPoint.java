@@ -1,21 +1,10 @@
 // Stand-in for the Google Maps API v1 (com.google.android.maps) GeoPoint: a point in integer
-// microdegrees (degrees * 1E6). No network access.
+// microdegrees (degrees * 1E6). The stand-in map places nothing, so the point is not kept. No
+// network access.
 package com.google.android.maps;
 
 public class GeoPoint {
-    private final int latitudeE6;
-    private final int longitudeE6;
 
     public GeoPoint(int latitudeE6, int longitudeE6) {
-        this.latitudeE6 = latitudeE6;
-        this.longitudeE6 = longitudeE6;
-    }
-
-    public int getLatitudeE6() {
-        return latitudeE6;
-    }
-
-    public int getLongitudeE6() {
-        return longitudeE6;
     }
 }

@@ -1,15 +1,11 @@
 // Stand-in for the Google Maps API v1 ItemizedOverlay: an Overlay made of OverlayItems, which a
 // subclass supplies through size() and createItem(int) and publishes with populate(). Draws
-// nothing, and the stand-in MapView passes on no taps. No network access.
+// nothing and keeps no items, and the stand-in MapView passes on no taps. No network access.
 package com.google.android.maps;
 
 import android.graphics.drawable.Drawable;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
-    private final List<Item> items = new ArrayList<Item>();
 
     /** The stand-in draws nothing, so the marker is not kept. */
     public ItemizedOverlay(Drawable defaultMarker) {
@@ -26,23 +22,14 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         return balloon;
     }
 
-    /** The item at index i; called by populate(). */
+    /** The item at index i. */
     protected abstract Item createItem(int i);
 
     /** How many items there are. */
     public abstract int size();
 
-    /** Reads all items again through size() and createItem(int). */
+    /** Would read all items again; the stand-in keeps none. */
     protected final void populate() {
-        items.clear();
-        for (int i = 0; i < size(); i++) {
-            items.add(createItem(i));
-        }
-    }
-
-    /** The item at the position, as of the last populate(). */
-    public final Item getItem(int position) {
-        return items.get(position);
     }
 
     /** An item was tapped; true if handled. The base returns false. */

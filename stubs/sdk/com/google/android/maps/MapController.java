@@ -13,8 +13,7 @@ public final class MapController {
     public void animateTo(GeoPoint point) {
     }
 
-    /** Returns the zoom level asked for, kept within 1..21 as the map's levels are. */
     public int setZoom(int zoomLevel) {
-        return Math.max(1, Math.min(21, zoomLevel));
+        return zoomLevel;
     }
 }

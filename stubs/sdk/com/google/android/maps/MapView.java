@@ -1,9 +1,8 @@
 // Stand-in for the Google Maps API v1 MapView: a FrameLayout that loads and draws no map (no
-// network access). It keeps its overlays and draws them, shadow first, before any child views.
+// network access). It keeps its overlays but does not draw them.
 package com.google.android.maps;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -29,17 +28,5 @@ public class MapView extends FrameLayout {
 
     /** The stand-in has no zoom controls to show. */
     public void setBuiltInZoomControls(boolean on) {
-    }
-
-    @Override
-    protected void dispatchDraw(Canvas canvas) {
-        List<Overlay> snapshot = new ArrayList<Overlay>(overlays);
-        for (Overlay overlay : snapshot) {
-            overlay.draw(canvas, this, true);
-        }
-        for (Overlay overlay : snapshot) {
-            overlay.draw(canvas, this, false);
-        }
-        super.dispatchDraw(canvas);
     }
 }

@@ -9,7 +9,7 @@ public class Overlay {
     public Overlay() {
     }
 
-    /** Called by MapView when it draws, first with shadow true, then false. Draws nothing. */
+    /** Draws nothing. */
     public void draw(Canvas canvas, MapView mapView, boolean shadow) {
     }
 

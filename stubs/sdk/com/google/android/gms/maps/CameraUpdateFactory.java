@@ -10,11 +10,11 @@ public final class CameraUpdateFactory {
 
     /** Moves the camera's target, keeping the zoom. */
     public static CameraUpdate newLatLng(LatLng latLng) {
-        return new CameraUpdate(latLng, null);
+        return new CameraUpdate();
     }
 
     /** Sets the zoom level, keeping the target. */
     public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(null, Float.valueOf(zoom));
+        return new CameraUpdate();
     }
 }
