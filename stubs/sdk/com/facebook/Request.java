@@ -3,16 +3,11 @@
 //
 // executeAsync() posts the answer to the main thread (new Handler(Looper.getMainLooper())).
 // With an opened session the callback gets a GraphUser and a Response whose graph object holds
-// "id" and, when they were set at sign-in, "username" and "email". The name parts
-// ("first_name", "last_name", "name") come from the user name, split at its first '.', '_' or
-// space ("jane.doe" gives first name "jane", last name "doe", name "jane doe"; no separator
-// gives only a first name and name); without a user name they are absent. Birthday and
-// location are never set.
+// "id" and, when they were set at sign-in, "username" and "email". Names, birthday and location
+// are never set.
 // With no session or one that is not opened the callback gets a null user and a Response with a
 // null graph object and an error.
 package com.facebook;
-
-import android.util.Log;
 
 import com.facebook.model.GraphObject;
 import com.facebook.model.GraphUser;
@@ -60,9 +55,6 @@ public class Request {
             user = new GraphUser(json);
             response = new Response(new GraphObject(json), null);
         }
-        if (Settings.isLoggingBehaviorEnabled(LoggingBehavior.REQUESTS)) {
-            Log.i(Session.TAG, "me request answered: " + response);
-        }
         if (callback != null) {
             callback.onCompleted(user, response);
         }
@@ -82,23 +74,6 @@ public class Request {
             json.put("id", id);
             if (userName != null) {
                 json.put("username", userName);
-                String first = userName;
-                String last = null;
-                for (int i = 0; i < userName.length(); i++) {
-                    char c = userName.charAt(i);
-                    if (c == '.' || c == '_' || c == ' ') {
-                        first = userName.substring(0, i);
-                        last = userName.substring(i + 1);
-                        break;
-                    }
-                }
-                json.put("first_name", first);
-                if (last != null && !last.isEmpty()) {
-                    json.put("last_name", last);
-                    json.put("name", first + " " + last);
-                } else {
-                    json.put("name", first);
-                }
             }
             if (email != null) {
                 json.put("email", email);

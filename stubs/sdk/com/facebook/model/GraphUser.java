@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK 3 GraphUser (the signed-in user as answered by the "me"
-// request). Reads the JSON properties id, name, first_name, last_name, username, birthday and
-// location. No network access.
+// request). Reads the JSON properties id, first_name, last_name, birthday and location. No
+// network access.
 package com.facebook.model;
 
 import org.json.JSONObject;
@@ -15,20 +15,12 @@ public class GraphUser extends GraphObject {
         return string("id");
     }
 
-    public String getName() {
-        return string("name");
-    }
-
     public String getFirstName() {
         return string("first_name");
     }
 
     public String getLastName() {
         return string("last_name");
-    }
-
-    public String getUsername() {
-        return string("username");
     }
 
     public String getBirthday() {
