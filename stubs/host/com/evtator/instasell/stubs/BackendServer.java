@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Answers POST /version2/android/&lt;script&gt;.php (form field jsonData), GET
- * /maps/api/geocode/json, GET /images/&lt;name&gt;, GET /ads/&lt;id&gt; and the /paypal/ pages.
+ * /maps/api/geocode/json, GET /images/&lt;name&gt; and the PayPal checkout page.
  * All state lives in memory; {@link #reset()} returns to the seed (seed.json next to this class).
  */
 public final class BackendServer {
@@ -72,7 +72,7 @@ public final class BackendServer {
     }
 
     private static final class Alert {
-        String id, uid, product, categoryId, location, price, radius;
+        String id, uid, product, categoryId, price, radius;
         double lat, lng;
     }
 
@@ -230,21 +230,12 @@ public final class BackendServer {
             byte[] img = images.get(path.substring(8));
             if (img != null) return new Reply(200, isPng(img) ? "image/png" : "image/jpeg", img);
         }
-        if (path.startsWith("/ads/")) {
-            Ad a = ads.get(path.substring(5));
-            if (a != null) return html(a.name, "<h1>" + esc(a.name) + "</h1><p>" + esc(currencyName(a.currency) + " " + a.price)
-                    + "</p><p>" + esc(a.text) + "</p>" + (a.pic.isEmpty() ? "" : "<img src=\"" + esc(a.pic.replace('@', '/')) + "\">"));
-        }
         String adId = query.getOrDefault("ad_id", "");
         switch (path) {
             case "/paypal/checkout":
                 return html("PayPal checkout", "<h1>Checkout</h1><p>Ad " + esc(adId) + "</p>"
                         + "<p><a id=\"pay\" href=\"" + base + "/paypal/payment_return?ad_id=" + esc(adId) + "\">Pay</a></p>"
                         + "<p><a id=\"cancel\" href=\"" + base + "/paypal/payment_cancel?ad_id=" + esc(adId) + "\">Cancel</a></p>");
-            case "/paypal/payment_return":
-                return html("Payment submitted", "<p>Payment for ad " + esc(adId) + " submitted.</p>");
-            case "/paypal/payment_cancel":
-                return html("Payment cancelled", "<p>Payment for ad " + esc(adId) + " cancelled.</p>");
             default:
                 return json(404, obj("message", "error"));
         }
@@ -621,7 +612,6 @@ public final class BackendServer {
         a.uid = u.id;
         a.product = q.s("product");
         a.categoryId = q.id("categoryID");
-        a.location = q.s("location");
         a.price = q.s("price").trim();
         a.radius = q.s("radius").trim().isEmpty() ? "40" : q.s("radius").trim();
         a.lat = num(q.s("latitude"));
