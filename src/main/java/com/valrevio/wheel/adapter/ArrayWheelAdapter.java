@@ -1,7 +1,6 @@
 package com.valrevio.wheel.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,34 +19,28 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 		this.items = items;
 	}
 
-	/** Layout inflated for each row; 0 means a plain centred TextView. */
+	/** Layout inflated for each row. */
 	public void setItemResource(int itemResource) {
 		this.itemResource = itemResource;
 	}
 
-	/** Id of the TextView inside the item layout; 0 means the layout root is the TextView. */
+	/** Id of the TextView inside the item layout. */
 	public void setItemTextResource(int itemTextResource) {
 		this.itemTextResource = itemTextResource;
 	}
 
 	@Override
 	public int getItemsCount() {
-		return items == null ? 0 : items.length;
+		return items.length;
 	}
 
 	@Override
 	public View getItem(int index, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {
-			if (itemResource != 0) {
-				view = LayoutInflater.from(context).inflate(itemResource, parent, false);
-			} else {
-				TextView tv = new TextView(context);
-				tv.setGravity(Gravity.CENTER);
-				view = tv;
-			}
+			view = LayoutInflater.from(context).inflate(itemResource, parent, false);
 		}
-		View text = itemTextResource != 0 ? view.findViewById(itemTextResource) : view;
+		View text = view.findViewById(itemTextResource);
 		if (text instanceof TextView) {
 			((TextView) text).setText(String.valueOf(items[index]));
 		}
