@@ -182,14 +182,12 @@ public class AdDetailTest extends AppDriver {
 		return follow(home);
 	}
 
-	/** Registers a seller with a phone number, as the sign-up screen would; returns the id. */
+	/** Creates a seller and gives them a phone number, as the profile screen would; returns the id. */
 	private String register(String username, String phone) throws Exception {
-		backend("webservice_register", new JSONObject().put("username", username).put("password", "secret1")
-				.put("email", username + "@example.com").put("address", "").put("phonenumber", phone)
-				.put("language_id", "1").put("currency", "2").put("image", "")
-				.put("latitude", STOCKHOLM_LAT).put("longitude", STOCKHOLM_LNG));
-		JSONObject login = backend("webservice_login", new JSONObject().put("username", username).put("password", "secret1"));
-		return login.getJSONArray("data").getJSONObject(0).getString("PK");
+		String uid = server.createUser(username, "secret1", username + "@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		backend("webservice_update_user", new JSONObject().put("uid", uid).put("username", username)
+				.put("password", "secret1").put("phonenumber", phone));
+		return uid;
 	}
 
 	/** Posts an ad of category 1 one km north of Stockholm, as the Post tab would; returns its id. */

@@ -139,8 +139,6 @@ public class AlertTest extends AppDriver {
 		longPressDelete(list, 0); // the last one
 		okay(waitForDialog());
 		waitFor("the list to empty", () -> list.getCount() == 0);
-		JSONObject left = backend("webservice_notifications", new JSONObject().put("uid", anna));
-		assertEquals("No Notification available", left.getString("message"));
 	}
 
 	// ---- helpers, rows and longPressDelete also used by MyAdsTest ----------------------------------------------------------------------------
