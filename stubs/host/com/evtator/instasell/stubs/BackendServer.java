@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Answers POST /version2/android/&lt;script&gt;.php (form field jsonData), GET
- * /maps/api/geocode/json, GET /images/&lt;name&gt;, GET /ads/&lt;id&gt; and the /paypal/ pages.
+ * /maps/api/geocode/json, GET /images/&lt;name&gt; and the PayPal checkout page.
  * All state lives in memory; {@link #reset()} returns to the seed (seed.json next to this class).
  */
 public final class BackendServer {
@@ -72,7 +72,7 @@ public final class BackendServer {
     }
 
     private static final class Alert {
-        String id, uid, product, categoryId, location, price, radius;
+        String id, uid, product, categoryId, price, radius;
         double lat, lng;
     }
 
@@ -192,7 +192,7 @@ public final class BackendServer {
     }
 
     private static Reply json(int status, Map<String, Object> top) {
-        return new Reply(status, "application/json; charset=UTF-8", toJson(top, true).getBytes(StandardCharsets.UTF_8));
+        return new Reply(status, "application/json; charset=UTF-8", toJson(top).getBytes(StandardCharsets.UTF_8));
     }
 
     private static Reply html(String title, String bodyHtml) {
@@ -230,21 +230,12 @@ public final class BackendServer {
             byte[] img = images.get(path.substring(8));
             if (img != null) return new Reply(200, isPng(img) ? "image/png" : "image/jpeg", img);
         }
-        if (path.startsWith("/ads/")) {
-            Ad a = ads.get(path.substring(5));
-            if (a != null) return html(a.name, "<h1>" + esc(a.name) + "</h1><p>" + esc(currencyName(a.currency) + " " + a.price)
-                    + "</p><p>" + esc(a.text) + "</p>" + (a.pic.isEmpty() ? "" : "<img src=\"" + esc(a.pic.replace('@', '/')) + "\">"));
-        }
         String adId = query.getOrDefault("ad_id", "");
         switch (path) {
             case "/paypal/checkout":
                 return html("PayPal checkout", "<h1>Checkout</h1><p>Ad " + esc(adId) + "</p>"
                         + "<p><a id=\"pay\" href=\"" + base + "/paypal/payment_return?ad_id=" + esc(adId) + "\">Pay</a></p>"
                         + "<p><a id=\"cancel\" href=\"" + base + "/paypal/payment_cancel?ad_id=" + esc(adId) + "\">Cancel</a></p>");
-            case "/paypal/payment_return":
-                return html("Payment submitted", "<p>Payment for ad " + esc(adId) + " submitted.</p>");
-            case "/paypal/payment_cancel":
-                return html("Payment cancelled", "<p>Payment for ad " + esc(adId) + " cancelled.</p>");
             default:
                 return json(404, obj("message", "error"));
         }
@@ -621,7 +612,6 @@ public final class BackendServer {
         a.uid = u.id;
         a.product = q.s("product");
         a.categoryId = q.id("categoryID");
-        a.location = q.s("location");
         a.price = q.s("price").trim();
         a.radius = q.s("radius").trim().isEmpty() ? "40" : q.s("radius").trim();
         a.lat = num(q.s("latitude"));
@@ -809,12 +799,8 @@ public final class BackendServer {
         return new ArrayList<>(List.of(items));
     }
 
-    /**
-     * Writes JSON. Top-level values are written plainly; nested strings (user text) spell the
-     * words "error" and "success" with a \\u escape, because some screens test the raw body text
-     * with contains("error") / contains("success"). JSON parsers read the escape back unchanged.
-     */
-    private static String toJson(Object v, boolean top) {
+    /** Writes JSON. */
+    private static String toJson(Object v) {
         StringBuilder sb = new StringBuilder();
         if (v instanceof Map) {
             sb.append('{');
@@ -822,9 +808,8 @@ public final class BackendServer {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
                 if (!first) sb.append(',');
                 first = false;
-                sb.append(quote(String.valueOf(e.getKey()), true)).append(':');
-                Object val = e.getValue();
-                sb.append(top && val instanceof String ? quote((String) val, true) : toJson(val, false));
+                sb.append(quote(String.valueOf(e.getKey()))).append(':');
+                sb.append(toJson(e.getValue()));
             }
             sb.append('}');
         } else if (v instanceof Collection) {
@@ -833,7 +818,7 @@ public final class BackendServer {
             for (Object o : (Collection<?>) v) {
                 if (!first) sb.append(',');
                 first = false;
-                sb.append(toJson(o, false));
+                sb.append(toJson(o));
             }
             sb.append(']');
         } else if (v instanceof Number || v instanceof Boolean) {
@@ -841,12 +826,12 @@ public final class BackendServer {
         } else if (v == null) {
             sb.append("null");
         } else {
-            sb.append(quote(String.valueOf(v), top));
+            sb.append(quote(String.valueOf(v)));
         }
         return sb.toString();
     }
 
-    private static String quote(String s, boolean plain) {
+    private static String quote(String s) {
         StringBuilder sb = new StringBuilder("\"");
         for (char c : s.toCharArray()) {
             switch (c) {
@@ -860,8 +845,7 @@ public final class BackendServer {
                     else sb.append(c);
             }
         }
-        String out = sb.append('"').toString();
-        return plain ? out : out.replace("error", "\\u0065rror").replace("success", "\\u0073uccess");
+        return sb.append('"').toString();
     }
 
     private static String esc(String s) {
