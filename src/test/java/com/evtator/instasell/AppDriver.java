@@ -304,6 +304,12 @@ public abstract class AppDriver {
 		return picked;
 	}
 
+	/** Whether a picture is the red photo that pickFromGallery gives, told by its centre pixel. */
+	protected static boolean isRed(Bitmap bitmap) {
+		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		return Color.red(pixel) > 230 && Color.green(pixel) < 30 && Color.blue(pixel) < 30;
+	}
+
 	protected static void writePhoto(File file, int color) throws IOException {
 		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);

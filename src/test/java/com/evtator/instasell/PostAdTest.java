@@ -75,8 +75,7 @@ public class PostAdTest extends AppDriver {
 		assertEquals("2", ad.getString("category"));
 		assertEquals("Second Hand", ad.getString("condition"));
 		assertEquals("Barely used", ad.getString("text"));
-		int pixel = download(ad.getString("pic")).getPixel(10, 10); // the red photo picked
-		assertTrue(Color.red(pixel) > 230 && Color.green(pixel) < 30 && Color.blue(pixel) < 30);
+		assertTrue(isRed(download(ad.getString("pic")))); // the red photo picked
 	}
 
 	@Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -156,11 +154,6 @@ public class ProfileTest extends AppDriver {
 		assertTrue(profile instanceof ProfileActivity);
 		waitFor("the currencies", () -> CurrencyList.getInstance().size() > 0);
 		return profile;
-	}
-
-	private static boolean isRed(Bitmap bitmap) {
-		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-		return Color.red(pixel) > 230 && Color.green(pixel) < 30 && Color.blue(pixel) < 30;
 	}
 
 	private static Activity openEdit(Activity profile) {
