@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.evtator.instasell.InstaSelltab.InstaSellActivity;
 import com.evtator.instasell.modal.CategoryList;
 import com.evtator.instasell.modal.CategoryWiseList;
 import com.evtator.instasell.modal.CommentList;
@@ -154,6 +155,16 @@ public abstract class AppDriver {
 		InstasellTabActivity tabs = logIn(username, password);
 		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
 		return tabs;
+	}
+
+	/** Logs anna in and posts "Red sofa" for 150 without a photo. */
+	protected InstaSellActivity postNewAd() {
+		InstaSellActivity post = PostAdTest.postTab(logIn("anna", "secret1"));
+		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
+		PostAdTest.fill(post, "Red sofa", "150", 1, 0);
+		click(post, R.id.savebutton);
+		okay(waitForDialog());
+		return post;
 	}
 
 	/** Places the device at a point, as its location provider reports it. */

@@ -203,12 +203,7 @@ public class PostAdTest extends AppDriver {
 	/** The user, on the paid package, logs in and posts "Red sofa" for 150. */
 	private InstaSellActivity postPaidAd(String uid) {
 		server.setUserPackage(uid, "Paid");
-		InstaSellActivity post = postTab(logIn("anna", "secret1"));
-		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
-		fill(post, "Red sofa", "150", 1, 0);
-		click(post, R.id.savebutton);
-		okay(waitForDialog());
-		return post;
+		return postNewAd();
 	}
 
 	/** The PayPal screen the app starts after a paid ad is posted. */

@@ -75,16 +75,6 @@ public class ShareTest extends AppDriver {
 		okay(waitForDialog()); // but on Instagram
 	}
 
-	/** Logs anna in and posts "Red sofa" for 150 without a photo. */
-	private InstaSellActivity postNewAd() {
-		InstaSellActivity post = postTab(logIn("anna", "secret1"));
-		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
-		fill(post, "Red sofa", "150", 1, 0);
-		click(post, R.id.savebutton);
-		okay(waitForDialog());
-		return post;
-	}
-
 	private static WebDialog feedDialog() {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog instanceof WebDialog) {
