@@ -52,6 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -228,6 +229,13 @@ public abstract class AppDriver {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until no thread of the app is left serving a message loop, as each ends with its work. */
+	protected static void waitForWorkersToEnd() {
+		waitFor("the app's worker threads to end", () -> Thread.getAllStackTraces().values().stream().noneMatch(stack ->
+				Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals("android.os.Looper") && frame.getMethodName().equals("loop"))
+				&& Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith("com.evtator.instasell."))));
 	}
 
 	protected static void click(Activity activity, int id) {

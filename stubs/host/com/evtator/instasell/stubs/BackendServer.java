@@ -97,6 +97,7 @@ public final class BackendServer {
     private final Map<String, byte[]> images = new HashMap<>();
     private final Set<String> paidAds = new LinkedHashSet<>();
     private final List<String> mails = new ArrayList<>();
+    private volatile boolean offline;
     private int nextId = 1; // ids keep increasing across reset(), so stale ids never match new rows
 
     private BackendServer() throws IOException {
@@ -150,6 +151,12 @@ public final class BackendServer {
     public synchronized void reset() {
         users.clear(); ads.clear(); likes.clear(); spam.clear(); comments.clear(); alerts.clear();
         notes.clear(); images.clear(); paidAds.clear(); mails.clear();
+        offline = false;
+    }
+
+    /** While offline, every request is dropped unanswered, as when the network is gone. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     public synchronized void setUserPackage(String uid, String userPackage) {
@@ -202,6 +209,10 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close();
+            return;
+        }
         Reply reply;
         try {
             byte[] raw = ex.getRequestBody().readAllBytes();

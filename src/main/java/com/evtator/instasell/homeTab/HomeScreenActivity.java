@@ -249,8 +249,8 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
-						showDialog("Error", "Error in Fetching data \n Please Try later");
-						Looper.loop(); //Loop in the message queue
+						showDialog("Error", "Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop(); //Loop in the message queue until the dialog is dismissed
 					} catch (JSONException e) {
 						e.printStackTrace();
 
@@ -326,8 +326,8 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
-						showDialog("Error", "Error in Fetching data \n Please Try later");
-						Looper.loop(); //Loop in the message queue
+						showDialog("Error", "Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop(); //Loop in the message queue until the dialog is dismissed
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -639,14 +639,14 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 	/**
 	 * Show the alertDialog
 	 */
-	private void showDialog(String title, CharSequence message) {
+	private AlertDialog showDialog(String title, CharSequence message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(HomeScreenActivity.this);
 
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton("OK", null);
 		builder.setIcon(R.drawable.appicon);
-		builder.show();
+		return builder.show();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.evtator.instasell.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Criteria;
@@ -9,6 +10,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -38,6 +40,13 @@ public class InstasellUtils
 	public static String FACEBOOK_APP_ID = "YOUR_FACEBOOK_APP_ID";
 	public static String[] FACEBOOK_RIGHTS = new String[] {"publish_stream", "read_stream", "offline_access","email"};
 	
+	
+	/** Quits the message loop of the worker thread that showed a dialog, once that dialog is dismissed. */
+	public static final DialogInterface.OnDismissListener QUIT_LOOPER = new DialogInterface.OnDismissListener() {
+		public void onDismiss(DialogInterface dialog) {
+			Looper.myLooper().quit();
+		}
+	};
 	
 	public static Bitmap reduceImageSize(String mSelectedImagePath)
 	{
