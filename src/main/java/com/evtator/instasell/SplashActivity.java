@@ -190,7 +190,17 @@ public class SplashActivity extends Activity {
 		}catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}         
+		handler.removeCallbacks(showNextActivity);
 		super.finish();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Back from adding an account (ACCOUNT_MISSING): ask for the registration again.
+		if(requestCode==1) {
+			registerAppForNotification();
+		}
 	}
 
 	class RegistrationReceiver extends BroadcastReceiver{

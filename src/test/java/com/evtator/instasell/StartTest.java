@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -49,6 +50,35 @@ public class StartTest extends AppDriver {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertEquals(InstasellTabActivity.class.getName(), next(splash));
 		assertEquals(0, C2dmHost.answer(app));
+	}
+
+	@Test
+	public void backDuringTheSplashLeavesWithoutOpeningTheTabs() {
+		start();
+		preferences().setlanguagetype("en");
+		preferences().setisAccepted(true);
+		preferences().setUserID("7");
+		Activity splash = launch();
+		splash.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertNull(next(splash));
+	}
+
+	@Test
+	public void aMissingAccountIsAddedInTheSettingsThenRegistrationGoesOn() {
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(app).getNextStartedService();
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(app.getPackageName())
+				.addCategory(app.getPackageName()).putExtra("error", "ACCOUNT_MISSING"));
+		AlertDialog setUp = waitForDialog();
+		assertEquals("Set up your Account ", message(setUp));
+		okay(setUp);
+		Intent addAccount = shadowOf(splash).getNextStartedActivityForResult().intent;
+		assertEquals(Settings.ACTION_ADD_ACCOUNT, addAccount.getAction());
+		shadowOf(splash).receiveResult(addAccount, Activity.RESULT_OK, null);
+		assertEquals(1, C2dmHost.answer(app));
+		idle();
+		assertEquals(SelectLanguageActivity.class.getName(), next(splash));
 	}
 
 	@Test
