@@ -369,7 +369,7 @@ public class RegisterationActivity extends Activity implements View.OnClickListe
 			break;
 			
 		case R.id.french:
-			language = "2";
+			language = "1";
 			break;
 			
 		case R.id.savebutton:
@@ -390,6 +390,7 @@ public class RegisterationActivity extends Activity implements View.OnClickListe
 			address.setText("");
 			phonenumber.setText("");
 			selectedImagePath="";
+			image_str = null;
 			bmp = null;
 			imageview.setImageBitmap(bmp);
 			imageview.setBackgroundResource(R.drawable.img_border);
@@ -589,7 +590,7 @@ public class RegisterationActivity extends Activity implements View.OnClickListe
 
 				provider = InstasellUtils.getEnbaleProvider(this);
 
-				if (lm != null) {
+				if (provider != null) {
 					// A 0 ms interval and 0 m distance ask for every fix. The listener unregisters
 					// itself after the first fix, so lat and lng keep that first fix.
 					lm.requestLocationUpdates(provider, 0L, 0.0f,
@@ -609,6 +610,14 @@ public class RegisterationActivity extends Activity implements View.OnClickListe
 				e.printStackTrace();
 			}
 
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (geoUpdateHandler != null) {
+			lm.removeUpdates(geoUpdateHandler);
 		}
 	}
 
@@ -685,9 +694,9 @@ public class RegisterationActivity extends Activity implements View.OnClickListe
 				public void run() {
 					
 					
-					// Looper.prepare gives this worker thread a message queue so the IOException
-					// path can build and show a dialog here. Looper.loop then blocks and keeps the
-					// thread serving that dialog.
+					// Looper.prepare gives this worker thread a message queue so the error paths
+					// can build and show a dialog here. Looper.loop then keeps the thread serving
+					// that dialog until it is dismissed.
 					Looper.prepare();
 
 					HttpClient client = new DefaultHttpClient();
@@ -747,13 +756,21 @@ public class RegisterationActivity extends Activity implements View.OnClickListe
 						}
 						
 					} catch (ClientProtocolException e) {
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showDialog("Error",
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+
+						Looper.loop();
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
 						showDialog("Error",
-								"Error in Fetching data \n Please Try later");
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 
 						Looper.loop();
 					} catch (JSONException j) {
@@ -872,13 +889,13 @@ public class RegisterationActivity extends Activity implements View.OnClickListe
 		}
 	};
 	
-	private void showDialog(String title, CharSequence message) {
+	private AlertDialog showDialog(String title, CharSequence message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setIcon(R.drawable.appicon);
 		builder.setPositiveButton("OK", null);
-		builder.show();
+		return builder.show();
 	}
 	
 	
