@@ -364,11 +364,16 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
 						}
 
 					} catch (ClientProtocolException e) {
+						e.printStackTrace();
+						if (progressDialog.isShowing())
+							progressDialog.dismiss();
+						showDialog("Error","Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop();
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (progressDialog.isShowing())
 							progressDialog.dismiss();
-						showDialog("Error","Error in Fetching data \n Please Try later");
+						showDialog("Error","Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 						Looper.loop();
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -755,17 +760,23 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
 							
 							responseAfterHit = InstasellUtils
 									.convertStreamToString(in);
-							Log.e("responseAdterHit", responseAfterHit);
+							Log.e("responseAdterHit", "response received");
 
 							handler1.sendEmptyMessage(1);
 						}
 					} catch (ClientProtocolException e) {
+						e.printStackTrace();
+						if (progressDialog.isShowing())
+							progressDialog.dismiss();
+						showDialog("Error",
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop();
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (progressDialog.isShowing())
 							progressDialog.dismiss();
 						showDialog("Error",
-								"Error in Fetching data \n Please Try later");
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 						Looper.loop();
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -792,13 +803,13 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
 
 	}
 
-	private void showDialog(String title, CharSequence message) {
+	private AlertDialog showDialog(String title, CharSequence message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton("OK", null);
 		builder.setIcon(R.drawable.appicon);
-		builder.show();
+		return builder.show();
 	}
 
 	private boolean getVerification() {
@@ -997,17 +1008,23 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
 										.getContent();
 								responseAfterHit = InstasellUtils
 										.convertStreamToString(in);
-								Log.e("responseAdterHit", responseAfterHit);
+								Log.e("responseAdterHit", "response received");
 
 								handler1.sendEmptyMessage(2);
 							}
 						} catch (ClientProtocolException e) {
+							e.printStackTrace();
+							if (progressDialog.isShowing())
+								progressDialog.dismiss();
+							showDialog("Error",
+									"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+							Looper.loop();
 						} catch (IOException e) {
 							e.printStackTrace();
 							if (progressDialog.isShowing())
 								progressDialog.dismiss();
 							showDialog("Error",
-									"Error in Fetching data \n Please Try later");
+									"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 							Looper.loop();
 						} catch (JSONException e) {
 							e.printStackTrace();

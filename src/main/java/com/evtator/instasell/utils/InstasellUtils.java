@@ -56,7 +56,9 @@ public class InstasellUtils
 			File f = new File(mSelectedImagePath);
 					BitmapFactory.Options o = new BitmapFactory.Options();
 						o.inJustDecodeBounds = true;
-						BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+						FileInputStream in = new FileInputStream(f);
+						BitmapFactory.decodeStream(in,null,o);
+						in.close();
 						int REQUIRED_SIZE=100;
 						int width_tmp=o.outWidth, height_tmp=o.outHeight;
 						int scale=1;
@@ -71,7 +73,9 @@ public class InstasellUtils
 							 }
 						BitmapFactory.Options o2 = new BitmapFactory.Options();
 							o2.inSampleSize=scale;
-							m = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+							in = new FileInputStream(f);
+							m = BitmapFactory.decodeStream(in, null, o2);
+							in.close();
 		} 
 		catch (Exception e) 
 		{
@@ -185,7 +189,7 @@ public class InstasellUtils
         	while ((line = reader.readLine()) != null) 
         	{
 				sb.append(line + "\n");
-				Log.e("", "line line--"+line);
+				Log.e("", "line read");
 			}
             
         } catch (IOException e) {
@@ -198,7 +202,7 @@ public class InstasellUtils
                 e.printStackTrace();
             }
         }
-        Log.e("","string Builder==:"+sb.toString());
+        Log.e("","response received");
         return sb.toString();
     }
 	
