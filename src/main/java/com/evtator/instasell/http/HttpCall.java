@@ -32,7 +32,6 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.impl.auth.BasicScheme;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HttpContext;
@@ -195,9 +194,9 @@ public class HttpCall implements Runnable{
 		DefaultHttpClient client  = new DefaultHttpClient();
 		HttpGet request = new HttpGet(path);
 		Log.i(tag,"URL Path="+ path);
-		if(requiredAuthorization){
+		if(requiredAuthorization && path.startsWith("https:")){
 			client.addRequestInterceptor(preemptiveAuth, 0);
-			client.getCredentialsProvider().setCredentials(new AuthScope("api.service.example", 80),new UsernamePasswordCredentials(String.valueOf(userId), accesspassword) );
+			client.getCredentialsProvider().setCredentials(new AuthScope("api.service.example", 443),new UsernamePasswordCredentials(String.valueOf(userId), accesspassword) );
 			Log.i(TAG,"AccessToken Base Encoded set");
 		}
 		request.setHeader("url",path);
@@ -212,7 +211,7 @@ public class HttpCall implements Runnable{
 		HttpResponse response = null;
 		DefaultHttpClient client  = new DefaultHttpClient();
 		HttpPost request = new HttpPost(path);
-		HttpParams params = new BasicHttpParams();
+		HttpParams params = client.getParams();
 		Log.i(TAG,"Path Created="+ path);
 		Log.i(tag,"jSon Value="+mutliPartValues);
 		if(multipartData){
@@ -220,8 +219,7 @@ public class HttpCall implements Runnable{
 		}
 		int timeoutConnection = 8000;
 		HttpConnectionParams.setConnectionTimeout(params,timeoutConnection);
-		DefaultHttpClient httpClient = new DefaultHttpClient(params);
-		httpClient.setHttpRequestRetryHandler(myRetryHandler);
+		client.setHttpRequestRetryHandler(myRetryHandler);
 		response = client.execute(request);
 		return response;
 	}
@@ -230,12 +228,12 @@ public class HttpCall implements Runnable{
 		HttpResponse response = null;
 		DefaultHttpClient client  = new DefaultHttpClient();
 		HttpPost request = new HttpPost(path);
-		HttpParams params = new BasicHttpParams();
+		HttpParams params = client.getParams();
 		Log.i(TAG,"Path Created="+ path);
 		Log.i(tag,"jSon Value="+jsonValuePair);
-		if(requiredAuthorization){
+		if(requiredAuthorization && path.startsWith("https:")){
 			client.addRequestInterceptor(preemptiveAuth, 0);
-			client.getCredentialsProvider().setCredentials(new AuthScope("api.service.example", 80),new UsernamePasswordCredentials(String.valueOf(userId), accesspassword) );
+			client.getCredentialsProvider().setCredentials(new AuthScope("api.service.example", 443),new UsernamePasswordCredentials(String.valueOf(userId), accesspassword) );
 			Log.i(TAG,"AccessToken Base Encoded set");
 		}
 		request.setHeader("Content-type", HttpContentType.APPLICATION_JSON);
@@ -244,8 +242,7 @@ public class HttpCall implements Runnable{
 		request.setEntity(sEntity);
 		int timeoutConnection = 8000;
 		HttpConnectionParams.setConnectionTimeout(params,timeoutConnection);
-		DefaultHttpClient httpClient = new DefaultHttpClient(params);
-		httpClient.setHttpRequestRetryHandler(myRetryHandler);
+		client.setHttpRequestRetryHandler(myRetryHandler);
 		Header[] head= request.getAllHeaders();
 		for(int i=0;i<head.length;i++){
 			Log.i(TAG,head[i].getName()+" = "+head[i].getValue());
@@ -258,11 +255,11 @@ public class HttpCall implements Runnable{
 		HttpResponse response = null;
 		DefaultHttpClient client  = new DefaultHttpClient();
 		HttpPost request = new HttpPost(path);
-		HttpParams params = new BasicHttpParams();
+		HttpParams params = client.getParams();
 		Log.i(TAG,"Path Created="+ path);
-		if(requiredAuthorization){
+		if(requiredAuthorization && path.startsWith("https:")){
 			client.addRequestInterceptor(preemptiveAuth, 0);
-			client.getCredentialsProvider().setCredentials(new AuthScope("api.service.example", 80),new UsernamePasswordCredentials(String.valueOf(userId), accesspassword) );
+			client.getCredentialsProvider().setCredentials(new AuthScope("api.service.example", 443),new UsernamePasswordCredentials(String.valueOf(userId), accesspassword) );
 			Log.i(TAG,"AccessToken Base Encoded set");
 		}
 		request.setHeader("Content-type", HttpContentType.APPLICATION_OCT_STREAM);
@@ -270,8 +267,7 @@ public class HttpCall implements Runnable{
 		request.setEntity(entity);
 		int timeoutConnection = 8000;
 		HttpConnectionParams.setConnectionTimeout(params,timeoutConnection);
-		DefaultHttpClient httpClient = new DefaultHttpClient(params);
-		httpClient.setHttpRequestRetryHandler(myRetryHandler);
+		client.setHttpRequestRetryHandler(myRetryHandler);
 		Header[] head= request.getAllHeaders();
 		for(int i=0;i<head.length;i++){
 			Log.i(TAG,head[i].getName()+" = "+head[i].getValue());
