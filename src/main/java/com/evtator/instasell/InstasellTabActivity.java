@@ -201,11 +201,11 @@ public class InstasellTabActivity extends TabActivity {
 			}	
 
 			Log.e("on resume emthod called>>>>>>>>>>>>>>", "on resume method called");
-			super.onResume();
 		}catch(Exception e)
 		{
 			e.printStackTrace();
 		}
+		super.onResume();
 		
 
 
@@ -220,6 +220,14 @@ public class InstasellTabActivity extends TabActivity {
 			locationManager.removeUpdates(geoUpdateHandler);
 		}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(geoUpdateHandler!=null){
+			locationManager.removeUpdates(geoUpdateHandler);
+		}
+		super.onDestroy();
 	}
 
 	@Override

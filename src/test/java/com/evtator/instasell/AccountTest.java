@@ -1,12 +1,15 @@
 package com.evtator.instasell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -15,7 +18,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4-8: register, log in, Facebook sign-in, lost password, browse without an account. */
@@ -46,6 +52,22 @@ public class AccountTest extends AppDriver {
 		assertTrue(preferences().getloginimage().contains("@images@"));
 		JSONObject stored = backend("webservice_login", new JSONObject().put("username", "anna").put("password", "secret1"));
 		assertEquals("2", stored.getJSONArray("data").getJSONObject(0).getString("language_id"));
+	}
+
+	@Test
+	public void aCancelledFormDropsItsPhotoAndFrenchRegistersWithTheEnglishLanguageId() throws Exception {
+		Activity form = openRegistration(startAtLogin());
+		pickFromGallery(form);
+		click(form, R.id.cancelbutton);
+		fillRegistration(form, "emil");
+		pickCurrency(form, "SEK");
+		click(form, R.id.french);
+		click(form, R.id.savebutton);
+		okay(waitForDialog());
+		JSONObject user = backend("webservice_login", new JSONObject().put("username", "emil").put("password", "secret1"))
+				.getJSONArray("data").getJSONObject(0);
+		assertEquals("", user.getString("profilePic"));
+		assertEquals("1", user.getString("language_id"));
 	}
 
 	@Test
@@ -88,6 +110,23 @@ public class AccountTest extends AppDriver {
 		assertEquals("bertil@example.com", preferences().getloginemail());
 		waitFor("the place name", () -> !preferences().getlocationname().isEmpty());
 		assertEquals("53 Drottninggatan, Stockholm, Stockholms län 111 21", preferences().getlocationname());
+	}
+
+	@Test
+	public void loggingInKeepsThePasswordOutOfTheLog() {
+		server.createUser("bertil", "secret1", "bertil@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		logIn("bertil", "secret1");
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("secret1")));
+	}
+
+	@Test
+	public void theTabScreenStopsAskingForTheLocationOnceTheSystemDestroysIt() {
+		preferences().setlanguagetype("en");
+		ActivityController<InstasellTabActivity> tabs = Robolectric.buildActivity(InstasellTabActivity.class).setup();
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+		tabs.pause().stop().destroy();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
