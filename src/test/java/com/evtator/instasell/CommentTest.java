@@ -84,6 +84,15 @@ public class CommentTest extends AppDriver {
 	}
 
 	@Test
+	public void aCommentThatSaysErrorIsListedLikeAnyOther() throws Exception {
+		adWithTwoComments();
+		comment(buyerId, "Is the error on the box a problem?");
+
+		waitForComments(comments(commentScreen("buyer", "secret2")),
+				"buyer: Is it still for sale?", "seller: Yes, it is", "buyer: Is the error on the box a problem?");
+	}
+
+	@Test
 	public void commentInline() throws Exception {
 		adWithTwoComments();
 		Activity screen = commentScreen("buyer", "secret2");

@@ -283,10 +283,10 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 
 					JSONObject data = new JSONObject(responseAfterHit);
 
-					// The reply is sorted by substring of the raw body, and "error" is tested
-					// first. A body containing neither word adds nothing, but it still reaches
-					// case 2 below.
-					if (responseAfterHit.contains("error")) {
+					// A reply without data is an error and carries its message. With data, the raw
+					// body must contain "success", else nothing is added, but it still reaches case 2
+					// below. The comments' own text is not read for "error".
+					if (!data.has("data")) {
 
 					
 						String jsondata = data.getString("message");
