@@ -9,18 +9,25 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtator.instasell.homeTab.Addcommentdialog;
 import com.evtator.instasell.homeTab.CommentListActivity;
 import com.evtator.instasell.modal.AddComment;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -90,6 +97,23 @@ public class CommentTest extends AppDriver {
 
 		waitForComments(comments(commentScreen("buyer", "secret2")),
 				"buyer: Is it still for sale?", "seller: Yes, it is", "buyer: Is the error on the box a problem?");
+	}
+
+	@Test
+	public void aRowReusedForACommentWithoutAvatarKeepsItsPlaceholderOnceTheEarlierAvatarLoads() throws Exception {
+		adWithTwoComments();
+		backend("webservice_update_user", new JSONObject().put("uid", sellerId).put("username", "seller").put("password", "secret1")
+				.put("image", Base64.getEncoder().encodeToString(Files.readAllBytes(Path.of("src/main/res/drawable/appicon.png")))));
+		ListView list = comments(commentScreen("buyer", "secret2"));
+		waitFor("the seller's avatar", () -> list.getChildCount() == 2 && avatar(list.getChildAt(1)) instanceof BitmapDrawable);
+		ImageLoader.getInstance().clearMemoryCache(); // so that it loads again, as in a long list scrolled fast
+
+		View row = list.getAdapter().getView(1, null, list);
+		list.getAdapter().getView(0, row, list); // reused for the buyer, who has no avatar, while the seller's loads
+		View seller = list.getAdapter().getView(1, null, list);
+		waitFor("the seller's avatar again", () -> avatar(seller) instanceof BitmapDrawable);
+
+		assertEquals(R.drawable.avater_img, shadowOf(avatar(row)).getCreatedFromResId());
 	}
 
 	@Test
@@ -237,6 +261,10 @@ public class CommentTest extends AppDriver {
 					+ ((TextView) row.findViewById(R.id.txtpreferencecategory)).getText());
 		}
 		return rows;
+	}
+
+	private static Drawable avatar(View row) {
+		return ((ImageView) row.findViewById(R.id.picc)).getDrawable();
 	}
 
 	/** Long-presses a row and picks Delete in its context menu. */

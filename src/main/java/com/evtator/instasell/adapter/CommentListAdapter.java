@@ -103,7 +103,9 @@ public class CommentListAdapter extends BaseAdapter {
 		else
 		{
 			// Setting the fallback explicitly also replaces any picture left over from the item
-			// this row showed before.
+			// this row showed before, and cancelling keeps a load still pending for that item
+			// from replacing the fallback later.
+			ImageLoader.getInstance().cancelDisplayTask(holder.userpicimg);
 			holder.userpicimg.setImageResource(R.drawable.avater_img );
 		}
 		return convertView;

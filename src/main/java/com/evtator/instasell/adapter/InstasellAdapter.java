@@ -121,8 +121,8 @@ public class InstasellAdapter extends BaseAdapter {
 		holder.daystxt.setText(t.getDays() + "d");
 		// Currency and price are joined by a space; for example "USD" and "20" give "USD 20".
 		holder.pricetxt.setText(t.getCurrency() + " " + t.getPrice());
-		// Empty or "NULL" likes leave the view with whatever text it already had. "0" shows "No
-		// like", and any other value, such as "5", shows "5 like".
+		// Empty or "NULL" likes clear the field. "0" shows "No like", and any other value, such
+		// as "5", shows "5 like".
 		if(!t.getLikes().equals("") && !t.getLikes().equals("NULL"))
 		{
 			if(t.getLikes().equals("0"))
@@ -136,6 +136,10 @@ public class InstasellAdapter extends BaseAdapter {
 			}
 			
 		}
+		else
+		{
+			holder.likestxt.setText("");
+		}
 		// A "null" or empty distance clears the field. Otherwise "Km" is appended, so "2.5"
 		// becomes "2.5Km".
 		if (!t.getDistance().equals("null") && !t.getDistance().equals("null") && !t.getDistance().equals("")) {
@@ -146,7 +150,9 @@ public class InstasellAdapter extends BaseAdapter {
 			holder.distancetxt.setText("");
 		}
 		
-		// "NULL", "null" and "" fall back to avater_img. The getter must not return null.
+		// "NULL", "null" and "" fall back to avater_img. The getter must not return null. A load
+		// still pending for the item this row showed before is cancelled, so it cannot replace
+		// the fallback later; the same holds for the ad picture below.
 		if(!t.getUser_pic().equals("NULL") && !t.getUser_pic().equals("") && !t.getUser_pic().equals("null"))
 		{
 			userimage = t.getUser_pic().replaceAll("@", "/");
@@ -155,6 +161,7 @@ public class InstasellAdapter extends BaseAdapter {
 		}
 		else
 		{
+			ImageLoader.getInstance().cancelDisplayTask(holder.userpicimg);
 			holder.userpicimg.setImageResource(R.drawable.avater_img );
 		}
 		
@@ -167,6 +174,7 @@ public class InstasellAdapter extends BaseAdapter {
 		}
 		else
 		{
+			ImageLoader.getInstance().cancelDisplayTask(holder.addpicimg);
 			holder.addpicimg.setImageResource(R.drawable.avater_img_small );
 		}
 
