@@ -270,16 +270,21 @@ public class Addcommentdialog extends Dialog implements View.OnClickListener {
 							handler1.sendEmptyMessage(1);
 						}
 					} catch (ClientProtocolException e) {
-
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showDialog("Error", "Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop();
 					} catch (IOException e) {
 						
 						e.printStackTrace();
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
-						showDialog("Error", "Error in Fetching data \n Please Try later");
+						showDialog("Error", "Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 						// Runs this thread's message queue so the error dialog created here can
-						// work. The call blocks and keeps the thread alive.
+						// work. The call blocks until that dialog is dismissed.
 						Looper.loop();
 					} catch (JSONException e) {
 						
@@ -302,13 +307,13 @@ public class Addcommentdialog extends Dialog implements View.OnClickListener {
 		} 
 		return "Message";
 	}
-	private void showDialog(String title, CharSequence message) {
+	private AlertDialog showDialog(String title, CharSequence message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton("OK", null);
 		builder.setIcon(R.drawable.appicon);
-		builder.show();
+		return builder.show();
 	}
 	private boolean getVerification() {
 		boolean valid = true;

@@ -178,7 +178,13 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 					}
 
 					catch (ClientProtocolException e) {
-
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showDialog("Error",
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop();
 					} catch (IOException e) {
 						e.printStackTrace();
 						// progressDialog was assigned by showprogressDialog before this thread
@@ -187,7 +193,7 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 							progressDialog.dismiss();
 						}
 						showDialog("Error",
-								"Error in Fetching data \n Please Try later");
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 						Looper.loop();
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -239,14 +245,20 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 					}
 
 					catch (ClientProtocolException e) {
-
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showDialog("Error",
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop();
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
 						showDialog("Error",
-								"Error in Fetching data \n Please Try later");
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 						Looper.loop();
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -257,13 +269,13 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 		}
 	}
 	
-	private void showDialog(String title, CharSequence message) {
+	private AlertDialog showDialog(String title, CharSequence message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(CommentListActivity.this);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton("OK", null);
 		builder.setIcon(R.drawable.appicon);
-		builder.show();
+		return builder.show();
 	}
 
 	/**
@@ -500,14 +512,20 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 					}
 
 					catch (ClientProtocolException e) {
-
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showCommentDialog("Error",
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop();
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
 						showCommentDialog("Error",
-								"Error in Fetching data \n Please Try later");
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 						Looper.loop();
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -602,13 +620,13 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 		return Message;
 	}
 	
-	private void showCommentDialog(String title, CharSequence message) {
+	private AlertDialog showCommentDialog(String title, CharSequence message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(CommentListActivity.this);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton("OK", null);
 		builder.setIcon(R.drawable.appicon);
-		builder.show();
+		return builder.show();
 	}
 	
 	/**

@@ -359,6 +359,12 @@ public class DetailDescriptionActivity extends Activity implements
 						}
 					} catch (ClientProtocolException e) 
 					{
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showDialog("Error", "Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop();
 					} 
 					catch (IOException e) 
 					{
@@ -368,7 +374,7 @@ public class DetailDescriptionActivity extends Activity implements
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
-						showDialog("Error", "Error in Fetching data \n Please Try later");
+						showDialog("Error", "Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 						Looper.loop();
 					} 
 					catch (JSONException e) 
@@ -414,6 +420,13 @@ public class DetailDescriptionActivity extends Activity implements
 							}
 						} catch (ClientProtocolException e) 
 						{
+							e.printStackTrace();
+							if (progressDialog.isShowing()) 
+							{
+								progressDialog.dismiss();
+							}
+							showDialog("Error","Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+							Looper.loop();
 						} catch (IOException e) 
 						{
 							e.printStackTrace();
@@ -421,7 +434,7 @@ public class DetailDescriptionActivity extends Activity implements
 							{
 								progressDialog.dismiss();
 							}
-							showDialog("Error","Error in Fetching data \n Please Try later");
+							showDialog("Error","Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 							Looper.loop();
 						} catch (JSONException e) 
 						{
@@ -472,6 +485,14 @@ public class DetailDescriptionActivity extends Activity implements
 								}
 								} catch (ClientProtocolException e) 
 								{
+									e.printStackTrace();
+									if (progressDialog.isShowing()) 
+									{
+										progressDialog.dismiss();
+									}
+									showDialog("Error",
+											"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+									Looper.loop();
 								} catch (IOException e) 
 								{
 									e.printStackTrace();
@@ -480,7 +501,7 @@ public class DetailDescriptionActivity extends Activity implements
 										progressDialog.dismiss();
 									}
 									showDialog("Error",
-											"Error in Fetching data \n Please Try later");
+											"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 									Looper.loop();
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -661,14 +682,14 @@ public class DetailDescriptionActivity extends Activity implements
 			return "Message";
 		}
 	}
-	private void showDialog(String title, CharSequence message) {
+	private AlertDialog showDialog(String title, CharSequence message) {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton("OK", null);
 		builder.setIcon(R.drawable.appicon);
-		builder.show();
+		return builder.show();
 	}
 	/**
 	 * This returns null for any language other than "en", "sv" or "ar".

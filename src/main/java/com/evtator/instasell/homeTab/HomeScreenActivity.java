@@ -243,7 +243,12 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 							handler1.sendEmptyMessage(1);
 						}
 					} catch (ClientProtocolException e) {
-						
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showDialog("Error", "Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop(); //Loop in the message queue until the dialog is dismissed
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (progressDialog.isShowing()) {
@@ -320,7 +325,12 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 							handler1.sendEmptyMessage(3);
 						}
 					} catch (ClientProtocolException e) {
-						
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showDialog("Error", "Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop(); //Loop in the message queue until the dialog is dismissed
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (progressDialog.isShowing()) {
