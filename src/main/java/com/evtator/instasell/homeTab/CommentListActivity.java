@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -78,7 +79,8 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 		addcommentbutton = (Button) findViewById(R.id.addbutton);
 		addcommentbutton.setOnClickListener(this);
 		listview = (ListView) findViewById(R.id.commentslist);
-		listview.setDividerHeight(getResources().getColor(R.color.white));
+		listview.setDivider(new ColorDrawable(getResources().getColor(R.color.white)));
+		listview.setDividerHeight(1);
 		// CommentList is a shared singleton and handler1 case 1 only appends to it, so it is
 		// cleared before the first fetch to keep out entries from an earlier ad.
 		CommentList.getInstance().clear();

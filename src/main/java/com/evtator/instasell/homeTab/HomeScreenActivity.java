@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -112,7 +113,8 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 		searchbutton.setOnClickListener(this);
 		refreshbutton.setOnClickListener(this);
 		listview = (ListView) findViewById(R.id.featuredlist);
-		listview.setDividerHeight(getResources().getColor(R.color.white));
+		listview.setDivider(new ColorDrawable(getResources().getColor(R.color.white)));
+		listview.setDividerHeight(1);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
