@@ -364,6 +364,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 					JSONObject data = new JSONObject(responseAfterHit);
 					String jsonmessage = data.getString("message");
 					if (jsonmessage.equals("You have found records")) {
+						InstasellList.getInstance().clear(); // an overlapping fetch may have filled it
 						String jsondata = data.getString("data");
 						JSONArray jo = new JSONArray(jsondata);
 
@@ -514,6 +515,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 					String jsonmessage = data.getString("message");
 
 					if (jsonmessage.equals("You have found records")) {
+						InstasellList.getInstance().clear(); // an overlapping fetch may have filled it
 						String jsondata = data.getString("data");
 						JSONArray jo = new JSONArray(jsondata);
 
