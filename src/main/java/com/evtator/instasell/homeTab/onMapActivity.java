@@ -189,6 +189,7 @@ public class onMapActivity extends MapActivity implements android.view.View.OnCl
 	    @Override
 	    protected boolean onBalloonTap(int index, OverlayItem item) {
 	        items.remove(item);
+	        populate();
 	        return super.onBalloonTap(index, item);
 	    }
 
