@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -78,7 +79,8 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 		addcommentbutton = (Button) findViewById(R.id.addbutton);
 		addcommentbutton.setOnClickListener(this);
 		listview = (ListView) findViewById(R.id.commentslist);
-		listview.setDividerHeight(getResources().getColor(R.color.white));
+		listview.setDivider(new ColorDrawable(getResources().getColor(R.color.white)));
+		listview.setDividerHeight(1);
 		// CommentList is a shared singleton and handler1 case 1 only appends to it, so it is
 		// cleared before the first fetch to keep out entries from an earlier ad.
 		CommentList.getInstance().clear();
@@ -178,7 +180,13 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 					}
 
 					catch (ClientProtocolException e) {
-
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showDialog("Error",
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop();
 					} catch (IOException e) {
 						e.printStackTrace();
 						// progressDialog was assigned by showprogressDialog before this thread
@@ -187,7 +195,7 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 							progressDialog.dismiss();
 						}
 						showDialog("Error",
-								"Error in Fetching data \n Please Try later");
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 						Looper.loop();
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -239,14 +247,20 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 					}
 
 					catch (ClientProtocolException e) {
-
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showDialog("Error",
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop();
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
 						showDialog("Error",
-								"Error in Fetching data \n Please Try later");
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 						Looper.loop();
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -257,13 +271,13 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 		}
 	}
 	
-	private void showDialog(String title, CharSequence message) {
+	private AlertDialog showDialog(String title, CharSequence message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(CommentListActivity.this);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton("OK", null);
 		builder.setIcon(R.drawable.appicon);
-		builder.show();
+		return builder.show();
 	}
 
 	/**
@@ -283,10 +297,10 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 
 					JSONObject data = new JSONObject(responseAfterHit);
 
-					// The reply is sorted by substring of the raw body, and "error" is tested
-					// first. A body containing neither word adds nothing, but it still reaches
-					// case 2 below.
-					if (responseAfterHit.contains("error")) {
+					// A reply without data is an error and carries its message. With data, the raw
+					// body must contain "success", else nothing is added, but it still reaches case 2
+					// below. The comments' own text is not read for "error".
+					if (!data.has("data")) {
 
 					
 						String jsondata = data.getString("message");
@@ -500,14 +514,20 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 					}
 
 					catch (ClientProtocolException e) {
-
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showCommentDialog("Error",
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop();
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
 						showCommentDialog("Error",
-								"Error in Fetching data \n Please Try later");
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 						Looper.loop();
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -602,13 +622,13 @@ public class CommentListActivity extends Activity implements View.OnClickListene
 		return Message;
 	}
 	
-	private void showCommentDialog(String title, CharSequence message) {
+	private AlertDialog showCommentDialog(String title, CharSequence message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(CommentListActivity.this);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton("OK", null);
 		builder.setIcon(R.drawable.appicon);
-		builder.show();
+		return builder.show();
 	}
 	
 	/**

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -112,7 +113,8 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 		searchbutton.setOnClickListener(this);
 		refreshbutton.setOnClickListener(this);
 		listview = (ListView) findViewById(R.id.featuredlist);
-		listview.setDividerHeight(getResources().getColor(R.color.white));
+		listview.setDivider(new ColorDrawable(getResources().getColor(R.color.white)));
+		listview.setDividerHeight(1);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -243,7 +245,12 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 							handler1.sendEmptyMessage(1);
 						}
 					} catch (ClientProtocolException e) {
-						
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showDialog("Error", "Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop(); //Loop in the message queue until the dialog is dismissed
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (progressDialog.isShowing()) {
@@ -320,7 +327,12 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 							handler1.sendEmptyMessage(3);
 						}
 					} catch (ClientProtocolException e) {
-						
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showDialog("Error", "Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop(); //Loop in the message queue until the dialog is dismissed
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (progressDialog.isShowing()) {
@@ -352,6 +364,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 					JSONObject data = new JSONObject(responseAfterHit);
 					String jsonmessage = data.getString("message");
 					if (jsonmessage.equals("You have found records")) {
+						InstasellList.getInstance().clear(); // an overlapping fetch may have filled it
 						String jsondata = data.getString("data");
 						JSONArray jo = new JSONArray(jsondata);
 
@@ -502,6 +515,7 @@ public class HomeScreenActivity extends Activity implements View.OnClickListener
 					String jsonmessage = data.getString("message");
 
 					if (jsonmessage.equals("You have found records")) {
+						InstasellList.getInstance().clear(); // an overlapping fetch may have filled it
 						String jsondata = data.getString("data");
 						JSONArray jo = new JSONArray(jsondata);
 
