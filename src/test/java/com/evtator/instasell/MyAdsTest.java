@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evtator.instasell.homeTab.DetailDescriptionActivity;
@@ -17,6 +19,8 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 public class MyAdsTest extends AppDriver {
 
@@ -57,6 +61,28 @@ public class MyAdsTest extends AppDriver {
 		ListView list = ads.findViewById(R.id.myadslist);
 		longPressDelete(list, 0);
 		assertEquals("Ad not found", message(waitForDialog()));
+		assertEquals(Arrays.asList("Red sofa"), rows(list, R.id.adname));
+	}
+
+	@Test
+	public void returningAfterLikingAndCommentingReloadsTheListOnce() throws Exception {
+		String anna = server.createUser("anna", "secret1", "anna@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		server.createAd(anna, "Red sofa", "2", "150", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		MyAdsActivity ads = myAds(logIn("anna", "secret1"));
+		ListView list = ads.findViewById(R.id.myadslist);
+		shadowOf(list).performItemClick(0);
+		Activity details = follow(ads);
+		click(details, R.id.likebutton);
+		okay(waitForDialog());
+		click(details, R.id.addcomment);
+		Activity comments = follow(details);
+		((EditText) comments.findViewById(R.id.txt_comment)).setText("Still here");
+		click(comments, R.id.btn_add);
+		waitFor("the comment", () -> preferences().getcomment());
+
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(ads);
+		waitFor("the reload to end", () -> ShadowDialog.getShownDialogs().stream()
+				.noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
 		assertEquals(Arrays.asList("Red sofa"), rows(list, R.id.adname));
 	}
 

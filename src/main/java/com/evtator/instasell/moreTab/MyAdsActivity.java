@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -65,7 +66,8 @@ public class MyAdsActivity extends Activity implements View.OnClickListener{
 		
 		backbutton.setOnClickListener(this);
 		listview = (ListView)findViewById(R.id.myadslist);
-		listview.setDividerHeight(getResources().getColor(R.color.white));
+		listview.setDivider(new ColorDrawable(getResources().getColor(R.color.white)));
+		listview.setDividerHeight(1);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -127,6 +129,7 @@ public class MyAdsActivity extends Activity implements View.OnClickListener{
 		if(preferences.getlike()){
 
 			preferences.setlike(false);
+			preferences.setcomment(false); // this one reload shows a new comment too
 			MyAdsList.getInstance().clear();
 			myAdsList();
 			
@@ -182,13 +185,19 @@ public class MyAdsActivity extends Activity implements View.OnClickListener{
 					
 				}
 			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				showDialog("Error","Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+				Looper.loop(); //Loop in the message queue until the dialog is dismissed
 			} catch (IOException e) {
 				e.printStackTrace();
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-				showDialog("Error","Error in Fetching data \n Please Try later");
-				Looper.loop();
+				showDialog("Error","Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+				Looper.loop(); //Loop in the message queue until the dialog is dismissed
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -239,13 +248,19 @@ public class MyAdsActivity extends Activity implements View.OnClickListener{
 								
 							}
 						} catch (ClientProtocolException e) {
+							e.printStackTrace();
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
+							showDialog("Error","Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+							Looper.loop(); //Loop in the message queue until the dialog is dismissed
 						} catch (IOException e) {
 							e.printStackTrace();
 							if (progressDialog.isShowing()) {
 								progressDialog.dismiss();
 							}
-							showDialog("Error","Error in Fetching data \n Please Try later");
-							Looper.loop();
+							showDialog("Error","Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+							Looper.loop(); //Loop in the message queue until the dialog is dismissed
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -258,6 +273,9 @@ public class MyAdsActivity extends Activity implements View.OnClickListener{
 			
 			private Handler handler1 = new Handler() {
 				public void handleMessage(android.os.Message msg) {
+					if (isFinishing()) { // the user has left the screen: there is nothing to show the reply on
+						return;
+					}
 
 					switch (msg.what) {
 					case 1:
@@ -457,13 +475,13 @@ public class MyAdsActivity extends Activity implements View.OnClickListener{
 				};
 
 
-			private void showDialog(String title, CharSequence message) {
+			private AlertDialog showDialog(String title, CharSequence message) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(MyAdsActivity.this);
 				builder.setTitle(title);
 				builder.setMessage(message);
 				builder.setPositiveButton("OK", null);
 				builder.setIcon(R.drawable.appicon);
-				builder.show();
+				return builder.show();
 			}
 
 
