@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -67,7 +68,8 @@ public class MyNotificationActivity extends Activity implements
 		backbutton = (Button) findViewById(R.id.backbutton);
 		backbutton.setOnClickListener(this);
 		listview = (ListView) findViewById(R.id.mynotificationpreferencelist);
-		listview.setDividerHeight(getResources().getColor(R.color.white));
+		listview.setDivider(new ColorDrawable(getResources().getColor(R.color.white)));
+		listview.setDividerHeight(1);
 		// Items are appended one by one to this shared list, so it is cleared before every fetch
 		// to avoid duplicates.
 		NotificationpreferenceList.getInstance().clear();
@@ -139,6 +141,7 @@ public class MyNotificationActivity extends Activity implements
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					Looper.myLooper().quit(); // nothing is shown to wait for, so the loop below ends at once
 					Looper.loop();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -171,7 +174,7 @@ public class MyNotificationActivity extends Activity implements
 		progressDialog.setMessage(Html
 				.fromHtml(getString(R.string.Please_wait)));
 		// Cancelling the dialog does not stop the worker thread. Its result is still handled when
-		// it arrives.
+		// it arrives, unless the user has left the screen by then.
 		progressDialog.setCancelable(true);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setIcon(R.drawable.appicon);
@@ -264,14 +267,19 @@ public class MyNotificationActivity extends Activity implements
 							handler1.sendEmptyMessage(3);
 						}
 					} catch (ClientProtocolException e) {
-
+						e.printStackTrace();
+						if (progressDialog.isShowing())
+							progressDialog.dismiss();
+						showDialog("Error",
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop(); //Loop in the message queue until the dialog is dismissed
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (progressDialog.isShowing())
 							progressDialog.dismiss();
 						showDialog("Error",
-								"Error in Fetching data \n Please Try later");
-						Looper.loop();
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop(); //Loop in the message queue until the dialog is dismissed
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -332,14 +340,19 @@ public class MyNotificationActivity extends Activity implements
 							handler1.sendEmptyMessage(1);
 						}
 					} catch (ClientProtocolException e) {
-
+						e.printStackTrace();
+						if (progressDialog.isShowing())
+							progressDialog.dismiss();
+						showDialog("Error",
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop(); //Loop in the message queue until the dialog is dismissed
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (progressDialog.isShowing())
 							progressDialog.dismiss();
 						showDialog("Error",
-								"Error in Fetching data \n Please Try later");
-						Looper.loop();
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop(); //Loop in the message queue until the dialog is dismissed
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -361,6 +374,8 @@ public class MyNotificationActivity extends Activity implements
 
 		@Override
 		public void handleMessage(Message message) {
+			if (isFinishing()) // the user has left the screen: there is nothing to show the reply on
+				return;
 			switch (message.what) {
 			case 1:
 				// Case 4 never touches the dialog because getCategoriesList does not show one.
@@ -539,14 +554,14 @@ public class MyNotificationActivity extends Activity implements
 		}
 	};
 
-	private void showDialog(String title, CharSequence message) {
+	private AlertDialog showDialog(String title, CharSequence message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton("OK", null);
 		builder.setIcon(R.drawable.appicon);
-		builder.show();
+		return builder.show();
 
 	}
 
