@@ -7,7 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,10 +24,15 @@ import com.evtator.instasell.moreTab.EditRegisterationActivity;
 import com.evtator.instasell.moreTab.ProfileActivity;
 import com.evtator.instasell.utils.FacebookPreferences;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -118,6 +130,54 @@ public class ProfileTest extends AppDriver {
 	}
 
 	@Test
+	public void leavingTheEditScreenStopsItsLocationUpdates() {
+		server.createUser("bertil", "secret1", "bertil@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		Activity profile = openProfile(logIn("bertil", "secret1"));
+		int before = gpsRequests();
+		Activity edit = openEdit(profile);
+		assertEquals(before + 1, gpsRequests());
+
+		click(edit, R.id.backbutton);
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(edit);
+		assertEquals(before, gpsRequests());
+	}
+
+	@Test
+	public void aGalleryPhotoWithoutAFilePathIsShown() throws IOException {
+		server.createUser("bertil", "secret1", "bertil@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		Activity edit = openEdit(openProfile(logIn("bertil", "secret1")));
+		click(edit, R.id.addImage);
+		shadowOf(waitForDialog()).clickOnItem(1); // Gallery
+		Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+		File red = new File(app.getCacheDir(), "red.jpg");
+		writePhoto(red, Color.RED);
+		byte[] jpeg = Files.readAllBytes(red.toPath());
+		Uri picked = Uri.parse("content://com.example.photos/red"); // a photos app that has no file path to give
+		shadowOf(edit.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(jpeg));
+		shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		idle();
+		assertTrue(isRed(((BitmapDrawable) ((ImageView) edit.findViewById(R.id.userimage)).getDrawable()).getBitmap()));
+	}
+
+	@Test
+	public void aCameraPhotoArrivesEvenIfTheScreenWasRecreatedMeanwhile() throws IOException {
+		server.createUser("bertil", "secret1", "bertil@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		Activity edit = openEdit(openProfile(logIn("bertil", "secret1")));
+		Robolectric.setupContentProvider(PostAdTest.MediaScanner.class, MediaStore.AUTHORITY);
+		click(edit, R.id.addImage);
+		shadowOf(waitForDialog()).clickOnItem(0); // Camera
+		ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+		writePhoto(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.RED);
+
+		Bundle saved = new Bundle();
+		ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(edit, saved);
+		Activity recreated = Robolectric.buildActivity(EditRegisterationActivity.class, edit.getIntent()).setup(saved).get();
+		shadowOf(recreated).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		idle();
+		assertTrue(isRed(((BitmapDrawable) ((ImageView) recreated.findViewById(R.id.userimage)).getDrawable()).getBitmap()));
+	}
+
+	@Test
 	public void linkingFacebookFromTheProfileSwapsTheButtons() {
 		server.createUser("bertil", "secret1", "bertil@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
 		Activity profile = openProfile(logIn("bertil", "secret1"));
@@ -154,6 +214,11 @@ public class ProfileTest extends AppDriver {
 		assertTrue(profile instanceof ProfileActivity);
 		waitFor("the currencies", () -> CurrencyList.getInstance().size() > 0);
 		return profile;
+	}
+
+	private int gpsRequests() {
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		return shadowOf(manager).getLegacyLocationRequests(LocationManager.GPS_PROVIDER).size();
 	}
 
 	private static Activity openEdit(Activity profile) {

@@ -106,6 +106,9 @@ public class EditRegisterationActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.editregisteration);
+		if (savedInstanceState != null) {
+			mUri = savedInstanceState.getParcelable("mUri"); // the camera may still be writing to it
+		}
 		preference = FacebookPreferences.getInstance(getApplicationContext());
 		preferences = Instasellpreferences.getInstance(this);
 		options = new DisplayImageOptions.Builder()
@@ -184,6 +187,20 @@ public class EditRegisterationActivity extends Activity implements
 		}
 		lm = (LocationManager) getSystemService(LOCATION_SERVICE);
 		getCoordinates();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mUri", mUri);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (geoUpdateHandler != null) {
+			lm.removeUpdates(geoUpdateHandler);
+		}
 	}
 
 	@Override
@@ -335,10 +352,11 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				Bitmap bmpp = (Bitmap) data.getParcelableExtra("data");
 				Log.e("bbmmp", bmpp + "");
 				selectedImagePath = getPath(selectedImageUri);
-				f = new java.io.File(selectedImagePath);
-				if (f.exists()) {
-					Log.e("selectedImagePath", selectedImagePath);
-					bmp = InstasellUtils.reduceImageSize(selectedImagePath);
+				// A provider without a file path (null) gives the picture through its uri alone
+				f = selectedImagePath == null ? null : new java.io.File(selectedImagePath);
+				if (f == null || f.exists()) {
+					Log.e("selectedImagePath", selectedImagePath + "");
+					bmp = f == null ? new ImageFileManipulation(this).getThumbnail(selectedImageUri, 100) : InstasellUtils.reduceImageSize(selectedImagePath);
 
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					if (bmp != null) {
@@ -580,14 +598,21 @@ public void submit() {
 						handler1.sendEmptyMessage(1);
 					}
 				} catch (ClientProtocolException e) {
+					e.printStackTrace();
+					if (progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
+					showDialog("Error",
+							"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+					Looper.loop(); //Loop in the message queue until the dialog is dismissed
 				} catch (IOException e) {
 					e.printStackTrace();
 					if (progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
 					showDialog("Error",
-							"Error in Fetching data \n Please Try later");
-					Looper.loop();
+							"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+					Looper.loop(); //Loop in the message queue until the dialog is dismissed
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -671,6 +696,9 @@ private Handler handler1 = new Handler() {
 								preferences.getloginLongitude());
 
 					}
+					if (isFinishing()) { // the user has left the screen: the details are stored, there is nothing to show
+						break;
+					}
 					AlertDialog.Builder builder = new AlertDialog.Builder(EditRegisterationActivity.this);
 					builder.setTitle(R.string.message);
 
@@ -698,14 +726,16 @@ private Handler handler1 = new Handler() {
 					builder.show();
 					
 					
-				} else {
+				} else if (!isFinishing()) {
 
 					showDialog("message", jsonmessage);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				showDialog("Error",
-						"Error in Fetching data \n Please Try later");
+				if (!isFinishing()) {
+					showDialog("Error",
+							"Error in Fetching data \n Please Try later");
+				}
 			}
 
 			break;
@@ -809,14 +839,14 @@ public class getAddress extends Thread {
 		Log.e("address", address + "");
 	}
 }
-private void showDialog(String title, CharSequence message) {
+private AlertDialog showDialog(String title, CharSequence message) {
 	AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 	alertDialog.setTitle(title);
 	alertDialog.setMessage(message);
 	alertDialog.setIcon(R.drawable.appicon);
 
 	alertDialog.setPositiveButton("OK", null);
-	alertDialog.show();
+	return alertDialog.show();
 }
 
 private boolean getVerification() {
