@@ -362,7 +362,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 		
 		imageurl = preferences.getloginimage();
 
-		if (imageurl.equals("NULL") || imageurl.equals("")) {
+		if (imageurl.equals("NULL") || imageurl.equals("") || imageurl.equals("null")) {
 			image.setImageResource(R.drawable.registration_img);
 		} else {
 			imageurl = imageurl.replaceAll("@", "/");
