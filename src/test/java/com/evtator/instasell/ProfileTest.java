@@ -130,6 +130,16 @@ public class ProfileTest extends AppDriver {
 	}
 
 	@Test
+	public void frenchIsSavedWithTheEnglishLanguageIdNotSwedish() {
+		server.createUser("bertil", "secret1", "bertil@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		Activity edit = openEdit(openProfile(logIn("bertil", "secret1")));
+		click(edit, R.id.french);
+		click(edit, R.id.savebutton);
+		okay(waitForDialog());
+		assertEquals("en", preferences().getlanguagetype());
+	}
+
+	@Test
 	public void leavingTheEditScreenStopsItsLocationUpdates() {
 		server.createUser("bertil", "secret1", "bertil@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
 		Activity profile = openProfile(logIn("bertil", "secret1"));

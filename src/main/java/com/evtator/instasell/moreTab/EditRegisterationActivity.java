@@ -316,7 +316,7 @@ public void onClick(View v) {
 		language = "3";
 		break;
 	case R.id.french:
-		language = "2";
+		language = "1";
 		break;
 	case R.id.savebutton:
 		if (getVerification()) {
