@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 public class PostAdTest extends AppDriver {
@@ -102,6 +103,34 @@ public class PostAdTest extends AppDriver {
 		Bitmap sent = download(adsOf(anna).getJSONObject(0).getString("pic")); // the 80x80 thumbnail
 		assertEquals(80, sent.getWidth());
 		assertEquals(80, sent.getHeight());
+	}
+
+	@Test
+	public void aFormRecreatedWhileTheCameraIsInFrontPostsThePhotoAndWhatWasPicked() throws Exception {
+		String anna = server.createUser("anna", "secret1", "anna@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		InstaSellActivity post = postTab(logIn("anna", "secret1"));
+		fill(post, "Blue chair", "40", 1, 0);
+		pick(post.findViewById(R.id.selectcurrency), 1, R.id.currencydonebutton);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		click(post, R.id.addImage);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // Camera
+		Intent camera = shadowOf(post).getNextStartedActivityForResult().intent;
+		writePhoto(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
+
+		Bundle saved = new Bundle(); // the system recreates the form meanwhile
+		ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(post, saved);
+		InstaSellActivity again = Robolectric.buildActivity(InstaSellActivity.class, post.getIntent()).setup(saved).get();
+		waitFor("the pickers' lists", () -> CategoryList.getInstance().size() > 0 && CurrencyList.getInstance().size() > 0);
+		moveDeviceTo(STOCKHOLM_LAT, STOCKHOLM_LNG);
+		shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+		idle();
+		click(again, R.id.savebutton);
+
+		assertEquals("Your ad has been posted.", message(waitForDialog()));
+		JSONObject ad = adsOf(anna).getJSONObject(0);
+		assertEquals("2", ad.getString("category"));
+		assertEquals("SEK", ad.getString("currency"));
+		assertEquals(80, download(ad.getString("pic")).getWidth()); // the camera's thumbnail
 	}
 
 	@Test

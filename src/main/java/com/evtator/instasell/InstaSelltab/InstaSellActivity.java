@@ -433,6 +433,11 @@ public class InstaSellActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.instasell);
+		if (savedInstanceState != null) {
+			mUri = savedInstanceState.getParcelable("mUri");
+			categorywiseid = savedInstanceState.getString("categorywiseid");
+			currencyparamter = savedInstanceState.getString("currencyparamter");
+		}
 
 		preference = FacebookPreferences.getInstance(getApplicationContext());
 
@@ -1063,6 +1068,14 @@ public class InstaSellActivity extends Activity implements
 		};
 		t.start();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mUri", mUri);
+		outState.putString("categorywiseid", categorywiseid);
+		outState.putString("currencyparamter", currencyparamter);
 	}
 
 	void addImageToView(Bitmap bmp) {
