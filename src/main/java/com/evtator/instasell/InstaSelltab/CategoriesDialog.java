@@ -50,9 +50,8 @@ public class CategoriesDialog extends Dialog {
 		ampmAdapter.setItemTextResource(R.id.text);
 		ampm.setViewAdapter(ampmAdapter);	
 		addChangingListener(ampm, "Time");		
-		// The tag stays the integer 1 until a scroll ends, so pressing done without scrolling
-		// yields 1 rather than a category ID.
-		donebutton.setTag(1);
+		// Seeds the tag with the shown item's category ID, so done works without scrolling.
+		donebutton.setTag(CategoryList.getInstance().get(ampm.getCurrentItem()).getCategoryid());
 		OnWheelChangedListener wheelListener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				if (!timeScrolled) {
