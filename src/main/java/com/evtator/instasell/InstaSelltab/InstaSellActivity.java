@@ -584,6 +584,15 @@ public class InstaSellActivity extends Activity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A screen left before its first fix stops listening here.
+		if (geoUpdateHandler != null) {
+			locationManager.removeUpdates(geoUpdateHandler);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Maps the stored language code to the server's column key. Any other code returns null, and
 	 * JSONObject.put with a null value leaves "language" out of the request.
@@ -2098,6 +2107,7 @@ public class InstaSellActivity extends Activity implements
 				}
 
 			} else {
+				geoUpdateHandler = new GeoUpdateHandler();
 				if (locationManager.isProviderEnabled("gps")) {
 					locationManager.requestLocationUpdates("gps", 0, 0,
 							geoUpdateHandler);
