@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -62,7 +63,8 @@ public class CategoriesActivity extends Activity implements OnClickListener{
 		searchbutton.setOnClickListener(this);
 		refreshbutton.setOnClickListener(this);
 		categorylistview=(ListView)findViewById(R.id.categorieslist);
-		categorylistview.setDividerHeight(getResources().getColor(R.color.white));
+		categorylistview.setDivider(new ColorDrawable(getResources().getColor(R.color.white)));
+		categorylistview.setDividerHeight(1);
 		categorylistview.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -128,7 +130,7 @@ public class CategoriesActivity extends Activity implements OnClickListener{
 			Thread t = new Thread() {
 				public void run() {
 					// A looper is needed on this worker thread because showDialog and the Handler
-					// built below need one; after Looper.loop() the thread blocks and stays alive.
+					// built below need one; Looper.loop() returns once the error dialog is dismissed.
 					Looper.prepare();
 					HttpClient client = new DefaultHttpClient();
 					try {
@@ -159,13 +161,19 @@ public class CategoriesActivity extends Activity implements OnClickListener{
 						}
 					} catch (ClientProtocolException e) {
 
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showDialog("Error", "Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop();
 					} catch (IOException e) {
 
 						e.printStackTrace();
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
-						showDialog("Error", "Error in Fetching data \n Please Try later");
+						showDialog("Error", "Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 						Looper.loop();
 
 					}
@@ -273,13 +281,13 @@ public class CategoriesActivity extends Activity implements OnClickListener{
 
 	
 
-	private void showDialog(String title, CharSequence message) {
+	private AlertDialog showDialog(String title, CharSequence message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton("OK", null);
 		builder.setIcon(R.drawable.appicon);
-		builder.show();
+		return builder.show();
 	}
 
 	@Override

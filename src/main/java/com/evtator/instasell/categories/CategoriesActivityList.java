@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -129,7 +130,8 @@ public class CategoriesActivityList extends Activity implements
 				startActivity(i);
 			}
 		});
-		listview.setDividerHeight(getResources().getColor(R.color.white));
+		listview.setDivider(new ColorDrawable(getResources().getColor(R.color.white)));
+		listview.setDividerHeight(1);
 		tittle = (TextView) findViewById(R.id.categorytitle);
 		Category c = (Category) getIntent().getSerializableExtra("cobject");
 		tittle.setText(c.getCategoryname());
@@ -215,13 +217,20 @@ public class CategoriesActivityList extends Activity implements
 
 					} catch (ClientProtocolException e) {
 
+						e.printStackTrace();
+						if (progressDialog.isShowing())
+							progressDialog.dismiss();
+						showDialog("Error",
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+
+						Looper.loop();
 					} catch (IOException e) {
 
 						e.printStackTrace();
 						if (progressDialog.isShowing())
 							progressDialog.dismiss();
 						showDialog("Error",
-								"Error in Fetching data \n Please Try later");
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 
 						Looper.loop();
 					} catch (JSONException e) {
@@ -245,8 +254,10 @@ public class CategoriesActivityList extends Activity implements
 		value.setText(getResources().getString(R.string.Radius)+":"+radiusparameter+"km");
 		seekbar.setProgress(Integer.parseInt(radiusparameter));
 	
+		// A like and a comment both set reload the list once.
 		if (preferences.getlike()) {
 			preferences.setlike(false);
+			preferences.setcomment(false);
 			CategoryWiseList.getInstance().clear();
 			featuredApp(getIntent().getStringExtra("pk_id"));
 		}
@@ -643,13 +654,20 @@ public class CategoriesActivityList extends Activity implements
 
 					} catch (ClientProtocolException e) {
 
+						e.printStackTrace();
+						if (progressDialog.isShowing())
+							progressDialog.dismiss();
+						showDialog("Error",
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+
+						Looper.loop();
 					} catch (IOException e) {
 
 						e.printStackTrace();
 						if (progressDialog.isShowing())
 							progressDialog.dismiss();
 						showDialog("Error",
-								"Error in Fetching data \n Please Try later");
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 
 						Looper.loop();
 					} catch (JSONException e) {
@@ -666,14 +684,14 @@ public class CategoriesActivityList extends Activity implements
 
 	}
 
-	private void showDialog(String title, CharSequence message) {
+	private AlertDialog showDialog(String title, CharSequence message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				CategoriesActivityList.this);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton("OK", null);
 		builder.setIcon(R.drawable.appicon);
-		builder.show();
+		return builder.show();
 
 	}
 
