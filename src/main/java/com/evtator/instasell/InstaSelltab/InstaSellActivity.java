@@ -652,6 +652,7 @@ public class InstaSellActivity extends Activity implements
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					Looper.myLooper().quit(); // nothing is shown from this thread, so its loop ends at once
 					Looper.loop();
 
 				} catch (JSONException e) {
@@ -1281,14 +1282,20 @@ public class InstaSellActivity extends Activity implements
 						}
 
 					} catch (ClientProtocolException e) {
-
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showDialog("Error",
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop();
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
 						showDialog("Error",
-								"Error in Fetching data \n Please Try later");
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 						Looper.loop();
 
 					} catch (JSONException e) {
@@ -1780,14 +1787,14 @@ public class InstaSellActivity extends Activity implements
 		builder1.show();
 	}
 
-	private void showDialog(String title, CharSequence message) {
+	private AlertDialog showDialog(String title, CharSequence message) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setIcon(R.drawable.appicon);
 		builder.setPositiveButton("OK", null);
-		builder.show();
+		return builder.show();
 	}
 
 	/**
