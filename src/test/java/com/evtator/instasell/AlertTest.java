@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 public class AlertTest extends AppDriver {
@@ -139,6 +141,34 @@ public class AlertTest extends AppDriver {
 		longPressDelete(list, 0); // the last one
 		okay(waitForDialog());
 		waitFor("the list to empty", () -> list.getCount() == 0);
+	}
+
+	@Test
+	public void returningAfterALikeAndACommentListsEachNotificationOnce() throws Exception {
+		String anna = server.createUser("anna", "secret1", "anna@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		String bob = server.createUser("bob", "secret2", "bob@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		addAlert(anna, "sofa", "2", "");
+		server.createAd(bob, "Grey sofa", "2", "150", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		NotificationActivity notes = notifications(logIn("anna", "secret1"));
+		preferences().setlike(true); // as liking and commenting on an ad leave them
+		preferences().setcomment(true);
+
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(notes);
+		waitFor("the reload", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		assertEquals(Arrays.asList("Grey sofa"), rows(notes.findViewById(R.id.notificationlist), R.id.adname));
+	}
+
+	@Test
+	public void aFailedFetchSaysSoAndItsWorkersEndOnceTheUserClosesTheMessage() {
+		server.createUser("anna", "secret1", "anna@example.com", STOCKHOLM_LAT, STOCKHOLM_LNG);
+		InstasellTabActivity tabs = logIn("anna", "secret1");
+		server.setOffline(true);
+		tab(tabs, 3); // the notifications and, quietly, the categories
+
+		AlertDialog error = waitForDialog();
+		assertEquals("Error in Fetching data \n Please Try later", message(error));
+		okay(error);
+		waitForWorkersToEnd();
 	}
 
 	// ---- helpers, rows and longPressDelete also used by MyAdsTest ----------------------------------------------------------------------------

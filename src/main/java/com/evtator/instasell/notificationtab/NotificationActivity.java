@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -456,9 +457,10 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 		getCategoriesList();
 		if(preferences.getlike())
 		{
-			// The flag is cleared before reloading, so each like or comment set elsewhere triggers
-			// exactly one refresh.
+			// Both flags are cleared before reloading, so a like and a comment set elsewhere trigger
+			// one refresh together, not two fetches that each append the list.
 			preferences.setlike(false);
+			preferences.setcomment(false);
 			NotificationList.getInstance().clear();
 			getNotificationList();
 		} 
@@ -538,6 +540,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 				} catch (IOException e)
 				{
 					e.printStackTrace();
+					Looper.myLooper().quit(); // nothing is shown from this thread, so its loop ends at once
 					Looper.loop();
 
 				} catch (JSONException e)
@@ -577,7 +580,8 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 				}
 		});	
 		
-		listview.setDividerHeight(getResources().getColor(R.color.white));
+		listview.setDivider(new ColorDrawable(getResources().getColor(R.color.white)));
+		listview.setDividerHeight(1);
 	}
 	
 	public void onCreateContextMenu(ContextMenu menu, View v,
@@ -663,7 +667,15 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 						}
 					} catch (ClientProtocolException e)
 					{
+						e.printStackTrace();
+						if (progressDialog.isShowing())
+							{
+								progressDialog.dismiss();
+							}
+						showDialog("Error", "Error in Fetching data "
+								+ "\n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 
+						Looper.loop();
 					} catch (IOException e)
 					{
 						e.printStackTrace();
@@ -672,7 +684,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 								progressDialog.dismiss();
 							}
 						showDialog("Error", "Error in Fetching data "
-								+ "\n Please Try later");
+								+ "\n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 
 						Looper.loop();
 
@@ -754,7 +766,15 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 							}
 						} catch (ClientProtocolException e)
 						{
+							e.printStackTrace();
+							if (progressDialog.isShowing())
+								{
+									progressDialog.dismiss();
+								}
+							showDialog("Error", "Error in Fetching data "
+									+ "\n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 
+							Looper.loop();
 						} catch (IOException e)
 						{
 							e.printStackTrace();
@@ -763,7 +783,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 									progressDialog.dismiss();
 								}
 							showDialog("Error", "Error in Fetching data "
-									+ "\n Please Try later");
+									+ "\n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 
 							Looper.loop();
 
@@ -780,12 +800,12 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 	}
 	
 	
-	private void showDialog(String title, CharSequence message)
+	private AlertDialog showDialog(String title, CharSequence message)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				NotificationActivity.this);
 
-		builder.setTitle(title).setMessage(message)
+		return builder.setTitle(title).setMessage(message)
 				.setPositiveButton("OK", null).setIcon(R.drawable.appicon)
 				.show();
 		

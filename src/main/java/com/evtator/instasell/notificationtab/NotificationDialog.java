@@ -286,7 +286,7 @@ public void setpreferencecall(){
 				@Override
 				public void run() {
 					// Gives this thread a message queue, which the dialog built in the IOException
-					// branch needs. Looper.loop there then runs that queue and does not return.
+					// branch needs. Looper.loop there then runs that queue until the dialog is dismissed.
 					Looper.prepare();
 					HttpClient client = new DefaultHttpClient();
 					HttpPost post = null;
@@ -334,6 +334,13 @@ public void setpreferencecall(){
 						
 					} catch (ClientProtocolException e) {
 						
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showDialog("Error",
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop();
 					} catch (IOException e) {
 						
 						e.printStackTrace();
@@ -341,7 +348,7 @@ public void setpreferencecall(){
 							progressDialog.dismiss();
 						}
 						showDialog("Error",
-								"Error in Fetching data \n Please Try later");
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 						Looper.loop();
 					} catch (JSONException e) {
 						
@@ -355,13 +362,13 @@ public void setpreferencecall(){
 		}
 		
 	}
-	private void showDialog(String title, CharSequence message) {
+	private AlertDialog showDialog(String title, CharSequence message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton("OK", null);
 		builder.setIcon(R.drawable.appicon);
-		builder.show();
+		return builder.show();
 	}
 	
 	/**

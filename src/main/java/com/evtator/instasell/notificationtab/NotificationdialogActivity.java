@@ -18,4 +18,10 @@ public class NotificationdialogActivity extends Activity {
 		 dialog=new RadiusDialog(NotificationdialogActivity.this);
 		 	dialog.show();
 	}
+
+	@Override
+	protected void onDestroy() {
+		dialog.dismiss();
+		super.onDestroy();
+	}
 }
