@@ -433,6 +433,11 @@ public class InstaSellActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.instasell);
+		if (savedInstanceState != null) {
+			mUri = savedInstanceState.getParcelable("mUri");
+			categorywiseid = savedInstanceState.getString("categorywiseid");
+			currencyparamter = savedInstanceState.getString("currencyparamter");
+		}
 
 		preference = FacebookPreferences.getInstance(getApplicationContext());
 
@@ -579,6 +584,15 @@ public class InstaSellActivity extends Activity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A screen left before its first fix stops listening here.
+		if (geoUpdateHandler != null) {
+			locationManager.removeUpdates(geoUpdateHandler);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Maps the stored language code to the server's column key. Any other code returns null, and
 	 * JSONObject.put with a null value leaves "language" out of the request.
@@ -638,6 +652,7 @@ public class InstaSellActivity extends Activity implements
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					Looper.myLooper().quit(); // nothing is shown from this thread, so its loop ends at once
 					Looper.loop();
 
 				} catch (JSONException e) {
@@ -1065,6 +1080,14 @@ public class InstaSellActivity extends Activity implements
 
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mUri", mUri);
+		outState.putString("categorywiseid", categorywiseid);
+		outState.putString("currencyparamter", currencyparamter);
+	}
+
 	void addImageToView(Bitmap bmp) {
 		imageview.setImageBitmap(bmp);
 
@@ -1259,14 +1282,20 @@ public class InstaSellActivity extends Activity implements
 						}
 
 					} catch (ClientProtocolException e) {
-
+						e.printStackTrace();
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						showDialog("Error",
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
+						Looper.loop();
 					} catch (IOException e) {
 						e.printStackTrace();
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
 						showDialog("Error",
-								"Error in Fetching data \n Please Try later");
+								"Error in Fetching data \n Please Try later").setOnDismissListener(InstasellUtils.QUIT_LOOPER);
 						Looper.loop();
 
 					} catch (JSONException e) {
@@ -1758,14 +1787,14 @@ public class InstaSellActivity extends Activity implements
 		builder1.show();
 	}
 
-	private void showDialog(String title, CharSequence message) {
+	private AlertDialog showDialog(String title, CharSequence message) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setIcon(R.drawable.appicon);
 		builder.setPositiveButton("OK", null);
-		builder.show();
+		return builder.show();
 	}
 
 	/**
@@ -2085,6 +2114,7 @@ public class InstaSellActivity extends Activity implements
 				}
 
 			} else {
+				geoUpdateHandler = new GeoUpdateHandler();
 				if (locationManager.isProviderEnabled("gps")) {
 					locationManager.requestLocationUpdates("gps", 0, 0,
 							geoUpdateHandler);
