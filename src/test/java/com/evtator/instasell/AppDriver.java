@@ -53,6 +53,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -231,11 +233,19 @@ public abstract class AppDriver {
 		}
 	}
 
-	/** Waits until no thread of the app is left serving a message loop, as each ends with its work. */
+	/** Waits until every thread of the app has ended (one in a message loop never would), so none outlives the test. */
 	protected static void waitForWorkersToEnd() {
-		waitFor("the app's worker threads to end", () -> Thread.getAllStackTraces().values().stream().noneMatch(stack ->
-				Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals("android.os.Looper") && frame.getMethodName().equals("loop"))
-				&& Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith("com.evtator.instasell."))));
+		Set<Thread> workers = new HashSet<>();
+		waitFor("the app's worker threads to end", () -> {
+			Thread.getAllStackTraces().forEach((thread, stack) -> {
+				if (thread != Thread.currentThread() && Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith("com.evtator.instasell.")
+						&& !frame.getClassName().startsWith("com.evtator.instasell.stubs."))) {
+					workers.add(thread);
+				}
+			});
+			workers.removeIf(thread -> !thread.isAlive());
+			return workers.isEmpty();
+		});
 	}
 
 	protected static void click(Activity activity, int id) {
