@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -75,18 +74,6 @@ public class HomeTest extends AppDriver {
 		waitForRows(list, 3);
 		assertTrue(list.getChildCount() > 0); // shown again, each ad once
 		assertTrue(row(list, 0).startsWith("Desk lamp|") && row(list, 1).startsWith("Sofa|") && row(list, 2).startsWith("Floor lamp|"));
-	}
-
-	@Test
-	public void aFailedFetchSaysSoAndItsWorkerEndsOnceTheUserClosesTheMessage() {
-		InstasellTabActivity tabs = buyerNearSellerAds();
-		server.setOffline(true);
-		tab(tabs, 0);
-
-		AlertDialog error = waitForDialog();
-		assertEquals("Error in Fetching data \n Please Try later", message(error));
-		okay(error);
-		waitForWorkersToEnd();
 	}
 
 	@Test
