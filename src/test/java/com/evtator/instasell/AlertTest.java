@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -154,7 +153,7 @@ public class AlertTest extends AppDriver {
 		preferences().setcomment(true);
 
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(notes);
-		waitFor("the reload", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		waitForReloadToEnd();
 		assertEquals(Arrays.asList("Grey sofa"), rows(notes.findViewById(R.id.notificationlist), R.id.adname));
 	}
 

@@ -16,12 +16,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -331,6 +333,17 @@ public abstract class AppDriver {
 		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 		idle();
 		return picked;
+	}
+
+	/** The photo a form shows in its picture field. */
+	protected static Bitmap photoOf(Activity form) {
+		return ((BitmapDrawable) ((ImageView) form.findViewById(R.id.userimage)).getDrawable()).getBitmap();
+	}
+
+	/** Runs the main thread until no progress dialog is showing, as when a screen's reload has ended. */
+	protected static void waitForReloadToEnd() {
+		waitFor("the reload to end", () -> ShadowDialog.getShownDialogs().stream()
+				.noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
 	}
 
 	/** Whether a picture is the red photo that pickFromGallery gives, told by its centre pixel. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,7 +18,6 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 public class MyAdsTest extends AppDriver {
@@ -81,8 +79,7 @@ public class MyAdsTest extends AppDriver {
 		waitFor("the comment", () -> preferences().getcomment());
 
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(ads);
-		waitFor("the reload to end", () -> ShadowDialog.getShownDialogs().stream()
-				.noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+		waitForReloadToEnd();
 		assertEquals(Arrays.asList("Red sofa"), rows(list, R.id.adname));
 	}
 

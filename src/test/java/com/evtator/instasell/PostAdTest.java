@@ -16,12 +16,10 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtator.instasell.InstaSelltab.InstaSellActivity;
@@ -95,7 +93,7 @@ public class PostAdTest extends AppDriver {
 		writePhoto(new File(output.getPath()), Color.BLUE);
 		shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
 		idle();
-		Bitmap preview = ((BitmapDrawable) ((ImageView) post.findViewById(R.id.userimage)).getDrawable()).getBitmap();
+		Bitmap preview = photoOf(post);
 		assertEquals(80, preview.getWidth());
 		assertEquals(80, preview.getHeight());
 		click(post, R.id.savebutton);

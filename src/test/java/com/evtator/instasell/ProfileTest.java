@@ -166,7 +166,7 @@ public class ProfileTest extends AppDriver {
 		shadowOf(edit.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(jpeg));
 		shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 		idle();
-		assertTrue(isRed(((BitmapDrawable) ((ImageView) edit.findViewById(R.id.userimage)).getDrawable()).getBitmap()));
+		assertTrue(isRed(photoOf(edit)));
 	}
 
 	@Test
@@ -184,7 +184,7 @@ public class ProfileTest extends AppDriver {
 		Activity recreated = Robolectric.buildActivity(EditRegisterationActivity.class, edit.getIntent()).setup(saved).get();
 		shadowOf(recreated).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
 		idle();
-		assertTrue(isRed(((BitmapDrawable) ((ImageView) recreated.findViewById(R.id.userimage)).getDrawable()).getBitmap()));
+		assertTrue(isRed(photoOf(recreated)));
 	}
 
 	@Test
