@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -85,14 +84,13 @@ public class CategoriesAdapter extends BaseAdapter {
 		// A recycled row reuses the ViewHolder kept in its tag, so findViewById runs only once for
 		// each inflated row.
 		if (convertView == null) {
-			convertView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.categorylistadapter, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.categorylistadapter, null);
 			holder = new ViewHolder();
 			holder.categoryname = (TextView) convertView.findViewById(R.id.txtcategory);
 			holder.img = (ImageView) convertView.findViewById(R.id.categoryimage);
 			
 			convertView.setTag(holder);
 		} else {
-			convertView = (RelativeLayout) convertView;
 			holder = (ViewHolder) convertView.getTag();
 		}
 		

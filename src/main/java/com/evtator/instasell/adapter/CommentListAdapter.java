@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -79,7 +78,7 @@ public class CommentListAdapter extends BaseAdapter {
 		// A recycled row reuses the holder stored in its tag instead of looking its views up
 		// again.
 		if (convertView == null) {
-			convertView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.commentlistadapter, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.commentlistadapter, null);
 			holder = new ViewHolder();
 			holder.userpicimg = (ImageView) convertView.findViewById(R.id.picc);
 			holder.txtpreferencename = (TextView) convertView.findViewById(R.id.txtpreferencename);
@@ -87,7 +86,6 @@ public class CommentListAdapter extends BaseAdapter {
 			
 			convertView.setTag(holder);
 		} else {
-			convertView = (LinearLayout) convertView;
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.txtpreferencename.setText(t.getCommentusername());

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -75,7 +74,7 @@ public class InstasellAdapter extends BaseAdapter {
 		final Common t = tweet.get(position);
 
 		if (convertView == null) {
-			convertView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.homelistadapter, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.homelistadapter, null);
 			holder = new ViewHolder();
 
 			holder.commenticon = (ImageView) convertView.findViewById(R.id.commenticon);
@@ -94,7 +93,6 @@ public class InstasellAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			convertView = (RelativeLayout) convertView;
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// The listener is set on every bind, not only when the row is inflated. A recycled row

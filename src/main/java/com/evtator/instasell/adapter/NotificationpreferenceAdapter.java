@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtator.instasell.R;
@@ -53,14 +52,13 @@ public class NotificationpreferenceAdapter extends BaseAdapter {
 
 		// Rows are inflated once and then recycled through the holder kept in the view's tag.
 		if (convertView == null) {
-			convertView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.notificationpreferencedapater, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.notificationpreferencedapater, null);
 			holder = new ViewHolder();
 			holder.txtpreferencename = (TextView) convertView.findViewById(R.id.txtpreferencename);
 			holder.txtpreferencecategory = (TextView) convertView.findViewById(R.id.txtpreferencecategory);
 			
 			convertView.setTag(holder);
 		} else {
-			convertView = (LinearLayout) convertView;
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.txtpreferencename.setText(t.getPreferenceName());
