@@ -26,6 +26,7 @@ import org.apache.http.client.CredentialsProvider;
 import org.apache.http.client.HttpRequestRetryHandler;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
@@ -34,6 +35,7 @@ import org.apache.http.impl.auth.BasicScheme;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.ExecutionContext;
 import org.apache.http.protocol.HttpContext;
 
 public class HttpCall implements Runnable{
@@ -55,9 +57,9 @@ public class HttpCall implements Runnable{
 	boolean jsonData=false;
 	HttpRequestInterceptor preemptiveAuth = new HttpRequestInterceptor() {
 		public void process(final HttpRequest request, final HttpContext context) throws HttpException, IOException {
-			AuthState authState = (AuthState) context.getAttribute("http.auth.target-scope");
-			CredentialsProvider credsProvider = (CredentialsProvider) context.getAttribute("http.auth.credentials-provider");
-			HttpHost targetHost = (HttpHost) context.getAttribute("http.target_host");
+			AuthState authState = (AuthState) context.getAttribute(ClientContext.TARGET_AUTH_STATE);
+			CredentialsProvider credsProvider = (CredentialsProvider) context.getAttribute(ClientContext.CREDS_PROVIDER);
+			HttpHost targetHost = (HttpHost) context.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
 			// If not auth scheme has been initialized yet
 			if (authState.getAuthScheme() == null) {
 				AuthScope authScope = new AuthScope(targetHost.getHostName(), targetHost.getPort());
@@ -179,7 +181,7 @@ public class HttpCall implements Runnable{
 			{
 				return true;
 			}
-			HttpRequest request = (HttpRequest) context.getAttribute("http.request");
+			HttpRequest request = (HttpRequest) context.getAttribute(ExecutionContext.HTTP_REQUEST);
 			boolean idempotent = !(request instanceof HttpEntityEnclosingRequest);
 			if (idempotent) 
 			{
