@@ -52,7 +52,7 @@ public class Instasellpreferences
 	
 	private Instasellpreferences(Context context)
 	{
-		pref = context.getSharedPreferences("instasellPreferences", Context.MODE_PRIVATE);
+		pref = context.getSharedPreferences(INSTASELL_PREFERENCE, Context.MODE_PRIVATE);
 	}
 	
 	public void setlocationname(String locationname)

@@ -25,7 +25,7 @@ public class FacebookPreferences
 	}
 	// Private constructor for creating new object
 	private FacebookPreferences(Context context){
-		pref = context.getSharedPreferences("EngeeringPref", 0);
+		pref = context.getSharedPreferences("EngeeringPref", Context.MODE_PRIVATE);
 	}
 	
 	// Get Facebook Token
