@@ -238,7 +238,7 @@ public class InstasellUtils
 		 			try {
 		 				HttpGet post = new HttpGet(url);
 		 				HttpResponse response = client.execute(post);
-		 				Log.e("response",""+String.valueOf(response.getEntity()));
+		 				Log.e("response",""+response.getEntity());
 		 				Log.e("status code FOR SUBMIT VERIFICATION", ""+response.getStatusLine().getStatusCode());
 		 				responseAfter_submitVerification = EntityUtils.toString(response.getEntity());
 		 				Log.e("data", responseAfter_submitVerification);
