@@ -102,9 +102,8 @@ public class InstasellAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent i=new Intent(context, CommentListActivity.class);
-				// The ad's primary key travels under the "ad_id" key, which the receiving activity
-				// must read under the same name.
-				i.putExtra("ad_id",t.getPk_id());
+				// The ad's primary key travels under the key that CommentListActivity reads.
+				i.putExtra(CommentListActivity.EXTRA_AD_ID,t.getPk_id());
 				// No FLAG_ACTIVITY_NEW_TASK is added, so context must be an Activity for this
 				// start to succeed.
 				context.startActivity(i);
