@@ -1210,8 +1210,7 @@ public class InstaSellActivity extends Activity implements
 						if (selectedImagePath != null
 								&& !selectedImagePath.equals("")) {
 
-							String image_value = image_str;
-							jo.put("image", image_value);
+							jo.put("image", image_str);
 
 							jo.put("image_name", System.currentTimeMillis()
 									+ ".jpeg");
