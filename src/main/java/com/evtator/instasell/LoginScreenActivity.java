@@ -176,8 +176,8 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
 		public void onLocationChanged(Location location) {
 			try {
 
-				lat = (double) (location.getLatitude());
-				lng = (double) (location.getLongitude());
+				lat = location.getLatitude();
+				lng = location.getLongitude();
 
 				try {
 					Log.e("-----------------location>>>>>>>>>>>>>>>>>in listner",
@@ -283,7 +283,7 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
 			myDialog1.setPositiveButton(R.string.submit,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							String placeName = (String) placeText.getText().toString();
+							String placeName = placeText.getText().toString();
 
 							if (placeName.compareTo("") != 0) {
 								lostpassword(placeName);
