@@ -140,9 +140,9 @@ public class RegisterationActivity extends Activity implements View.OnClickListe
         currencylayout = (LinearLayout) findViewById(R.id.currencylayout);
         currencylayout.setOnClickListener(this);
         currency = (EditText) findViewById(R.id.currency);
-        // Input type 0 (TYPE_NULL) stops the keyboard from opening, so the currency can only be
+        // TYPE_NULL stops the keyboard from opening, so the currency can only be
         // filled in through the picker dialog.
-        currency.setInputType(0);
+        currency.setInputType(InputType.TYPE_NULL);
         currency.setOnClickListener(this);
        
         
