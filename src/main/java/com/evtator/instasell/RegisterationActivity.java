@@ -417,7 +417,7 @@ public class RegisterationActivity extends Activity implements View.OnClickListe
 
 
 					Uri selectedImageUri = data.getData();
-					Bitmap bmpp = (Bitmap) data.getParcelableExtra("data");
+					Bitmap bmpp = data.getParcelableExtra("data");
 					Log.e("bbmmp", "" + bmpp);
 
 
