@@ -721,8 +721,7 @@ public class RegisterationActivity extends Activity implements View.OnClickListe
 							jo.put("image_name", System.currentTimeMillis()
 									+ ".jpeg");							
 						} else {
-							String image_value = image_str;
-							jo.put("image", image_value);
+							jo.put("image", image_str);
 							jo.put("image_name", System.currentTimeMillis()
 									+ ".jpeg");
 						}
