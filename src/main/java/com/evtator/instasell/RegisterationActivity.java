@@ -1013,27 +1013,27 @@ public class RegisterationActivity extends Activity implements View.OnClickListe
 	
 	String getUserRegisteredSuccessfully(){
 		
-		String strCurrencyErrorMessage = "";
+		String strMessage = "";
 		String strLanguage = preferences.getlanguagetype();
 
 		if (strLanguage.equalsIgnoreCase("en"))
 		{
-			strCurrencyErrorMessage = "User registered successfully";
+			strMessage = "User registered successfully";
 		}
 		else if (strLanguage.equalsIgnoreCase("sv"))
 		{
-			strCurrencyErrorMessage = " Användare  registrerats";
+			strMessage = " Användare  registrerats";
 		}
 		else if (strLanguage.equalsIgnoreCase("ar"))
 		{
-			strCurrencyErrorMessage = "تسجيل المستخدم بنجاح";
+			strMessage = "تسجيل المستخدم بنجاح";
 		}
 		else
 		{
-			strCurrencyErrorMessage = "Message";
+			strMessage = "Message";
 		}
 		
-		return strCurrencyErrorMessage;
+		return strMessage;
 	}
 
 
