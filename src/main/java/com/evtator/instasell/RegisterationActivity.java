@@ -140,9 +140,9 @@ public class RegisterationActivity extends Activity implements View.OnClickListe
         currencylayout = (LinearLayout) findViewById(R.id.currencylayout);
         currencylayout.setOnClickListener(this);
         currency = (EditText) findViewById(R.id.currency);
-        // Input type 0 (TYPE_NULL) stops the keyboard from opening, so the currency can only be
+        // TYPE_NULL stops the keyboard from opening, so the currency can only be
         // filled in through the picker dialog.
-        currency.setInputType(0);
+        currency.setInputType(InputType.TYPE_NULL);
         currency.setOnClickListener(this);
        
         
@@ -417,7 +417,7 @@ public class RegisterationActivity extends Activity implements View.OnClickListe
 
 
 					Uri selectedImageUri = data.getData();
-					Bitmap bmpp = (Bitmap) data.getParcelableExtra("data");
+					Bitmap bmpp = data.getParcelableExtra("data");
 					Log.e("bbmmp", "" + bmpp);
 
 
@@ -721,8 +721,7 @@ public class RegisterationActivity extends Activity implements View.OnClickListe
 							jo.put("image_name", System.currentTimeMillis()
 									+ ".jpeg");							
 						} else {
-							String image_value = image_str;
-							jo.put("image", image_value);
+							jo.put("image", image_str);
 							jo.put("image_name", System.currentTimeMillis()
 									+ ".jpeg");
 						}
@@ -1014,27 +1013,27 @@ public class RegisterationActivity extends Activity implements View.OnClickListe
 	
 	String getUserRegisteredSuccessfully(){
 		
-		String strCurrencyErrorMessage = "";
+		String strMessage = "";
 		String strLanguage = preferences.getlanguagetype();
 
 		if (strLanguage.equalsIgnoreCase("en"))
 		{
-			strCurrencyErrorMessage = "User registered successfully";
+			strMessage = "User registered successfully";
 		}
 		else if (strLanguage.equalsIgnoreCase("sv"))
 		{
-			strCurrencyErrorMessage = " Användare  registrerats";
+			strMessage = " Användare  registrerats";
 		}
 		else if (strLanguage.equalsIgnoreCase("ar"))
 		{
-			strCurrencyErrorMessage = "تسجيل المستخدم بنجاح";
+			strMessage = "تسجيل المستخدم بنجاح";
 		}
 		else
 		{
-			strCurrencyErrorMessage = "Message";
+			strMessage = "Message";
 		}
 		
-		return strCurrencyErrorMessage;
+		return strMessage;
 	}
 
 
