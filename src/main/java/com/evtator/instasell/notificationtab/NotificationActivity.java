@@ -597,9 +597,8 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
          switch (item.getItemId()) {
             case R.id.delete:
-            	 ListView  listDialog=listview;
             	 // info.position indexes the same adapter that the rows were built from.
-            	 Object o = listDialog.getAdapter().getItem(info.position);
+            	 Object o = listview.getAdapter().getItem(info.position);
                  Common fullObject = (Common) o;
                  String id=fullObject.getNotificationid();
                  Log.e("id", id);
