@@ -112,7 +112,7 @@ private CategoriesDialog categorydialog;
 					stock_list.add(CategoryList.getInstance().get(i).getCategoryname());
 				}			
 				String[] str = new String[stock_list.size()];
-				String[] items1 = (String[]) stock_list.toArray(str);
+				String[] items1 = stock_list.toArray(str);
 				
 				categorydialog=new CategoriesDialog(context, items1);
 				// The picker's done and cancel buttons route back to this onClick, which is why
