@@ -133,9 +133,7 @@ private CategoriesDialog categorydialog;
 			// here means the tag is numeric.
 			categorywiseid = categorydialog.getDonebutton().getTag().toString();
 			// Null when no category has this id, and setText(null) leaves the field empty.
-			String cName=getCategoryname(categorywiseid);
-			
-			category.setText(cName);
+			category.setText(getCategoryname(categorywiseid));
 		
 			categorydialog.dismiss();
 			break;
