@@ -177,8 +177,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void getCurrency() {
-		String CurrenyURL = Webservice.CURRENCY;
-		HttpGet httpGet = new HttpGet(CurrenyURL);
+		HttpGet httpGet = new HttpGet(Webservice.CURRENCY);
 		// The request id 1 comes back as pageId in onResponse and onError.
 		HttpContentTask task = new HttpContentTask(this.getApplicationContext(),
 				httpGet, 1, this, null);
