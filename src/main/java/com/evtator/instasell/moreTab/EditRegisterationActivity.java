@@ -568,8 +568,7 @@ public void submit() {
 
 						Log.e("imagestr", image_str);
 
-						String image_value = image_str;
-						jo.put("image", image_value);
+						jo.put("image", image_str);
 						jo.put("image_name", System.currentTimeMillis() + ".jpeg");
 					} else {
 
