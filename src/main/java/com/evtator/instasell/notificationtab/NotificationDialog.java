@@ -112,7 +112,7 @@ private CategoriesDialog categorydialog;
 					stock_list.add(CategoryList.getInstance().get(i).getCategoryname());
 				}			
 				String[] str = new String[stock_list.size()];
-				String[] items1 = (String[]) stock_list.toArray(str);
+				String[] items1 = stock_list.toArray(str);
 				
 				categorydialog=new CategoriesDialog(context, items1);
 				// The picker's done and cancel buttons route back to this onClick, which is why
@@ -133,9 +133,7 @@ private CategoriesDialog categorydialog;
 			// here means the tag is numeric.
 			categorywiseid = categorydialog.getDonebutton().getTag().toString();
 			// Null when no category has this id, and setText(null) leaves the field empty.
-			String cName=getCategoryname(categorywiseid);
-			
-			category.setText(cName);
+			category.setText(getCategoryname(categorywiseid));
 		
 			categorydialog.dismiss();
 			break;
