@@ -864,7 +864,7 @@ public class InstaSellActivity extends Activity implements
 					// throws, and the catch below ends this branch.
 					Uri selectedImageUri = data.getData();
 					ShareUri = selectedImageUri;
-					Bitmap bmpp = (Bitmap) data.getParcelableExtra("data");
+					Bitmap bmpp = data.getParcelableExtra("data");
 					Log.e("bbmmp", "" + bmpp);
 					selectedImagePath = getPath(selectedImageUri);
 					imgPath = selectedImagePath;

@@ -349,7 +349,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			try {
 
 				Uri selectedImageUri = data.getData();
-				Bitmap bmpp = (Bitmap) data.getParcelableExtra("data");
+				Bitmap bmpp = data.getParcelableExtra("data");
 				Log.e("bbmmp", bmpp + "");
 				selectedImagePath = getPath(selectedImageUri);
 				// A provider without a file path (null) gives the picture through its uri alone
