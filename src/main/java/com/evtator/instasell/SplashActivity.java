@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.evtator.instasell.actions.MyActions;
 import com.evtator.instasell.preferences.Instasellpreferences;
 import com.evtator.instasell.utils.InstasellUtils;
 
@@ -101,8 +102,8 @@ public class SplashActivity extends Activity {
 		// The radius preference is set to "20" on every launch.
 		preferences.setradiusparamter("20");
 		IntentFilter intentFilter=new IntentFilter();
-		intentFilter.addAction("AccountSetUpErrorAction");
-		intentFilter.addAction("AccountSetUpAction");
+		intentFilter.addAction(MyActions.MY_CUSTOM_ERROR_ACTION);
+		intentFilter.addAction(MyActions.MY_CUSTOM_ACCOUNT_SETUP_ACTION);
 		// Registered before registration starts so the result broadcasts are not missed; finish
 		// unregisters it.
 		registerReceiver(registrationReceiver, intentFilter);
@@ -211,7 +212,7 @@ public class SplashActivity extends Activity {
 				progressbar.setVisibility(View.INVISIBLE);
 
 			}	
-			if (intent.getAction().equals("AccountSetUpErrorAction")){
+			if (intent.getAction().equals(MyActions.MY_CUSTOM_ERROR_ACTION)){
 				String errorType=intent.getStringExtra("message");
 				// Error types other than these two only hide the progress bar.
 				if(errorType.equals("SERVICE_NOT_AVAILABLE")){
@@ -243,7 +244,7 @@ public class SplashActivity extends Activity {
 					AlertDialog alert = builder.create();
 					alert.show();
 				}
-			}else if(intent.getAction().equals("AccountSetUpAction")){
+			}else if(intent.getAction().equals(MyActions.MY_CUSTOM_ACCOUNT_SETUP_ACTION)){
 				// Stores the token both statically and in preferences, clears the registered flag,
 				// then resumes routing through message 1.
 				registrationID=intent.getStringExtra("registrationID");
