@@ -75,7 +75,7 @@ public class CategoriesActivity extends Activity implements OnClickListener{
 				Object o = categorylistview.getItemAtPosition(position);
 						Category fullObject = (Category) o;
 				Intent in=new Intent(CategoriesActivity.this,CategoriesActivityList.class);
-				in.putExtra("pk_id", fullObject.getCategoryid());
+				in.putExtra(CategoriesActivityList.EXTRA_PK_ID, fullObject.getCategoryid());
 				in.putExtra("cobject", fullObject);
 				startActivity(in);
 			}

@@ -198,7 +198,7 @@ public class CategoriesActivityList extends Activity implements
 						jo.put("radius",radiusparameter);
 						
 						jo.put("name", searchvalue);
-						jo.put("categoryID", getIntent().getStringExtra("pk_id"));
+						jo.put("categoryID", getIntent().getStringExtra(EXTRA_PK_ID));
 						jo.put("uid", preferences.getUserID());
 						List<NameValuePair> nVP = new ArrayList<NameValuePair>(2);
 						nVP.add(new BasicNameValuePair("jsonData", jo
@@ -259,12 +259,12 @@ public class CategoriesActivityList extends Activity implements
 			preferences.setlike(false);
 			preferences.setcomment(false);
 			CategoryWiseList.getInstance().clear();
-			featuredApp(getIntent().getStringExtra("pk_id"));
+			featuredApp(getIntent().getStringExtra(EXTRA_PK_ID));
 		}
 		if (preferences.getcomment()) {
 			preferences.setcomment(false);
 			CategoryWiseList.getInstance().clear();
-			featuredApp(getIntent().getStringExtra("pk_id"));
+			featuredApp(getIntent().getStringExtra(EXTRA_PK_ID));
 		}
 	}
 

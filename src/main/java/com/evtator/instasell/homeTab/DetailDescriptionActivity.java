@@ -266,7 +266,7 @@ public class DetailDescriptionActivity extends Activity implements
 			break;
 		case R.id.addcomment:
 			Intent i = new Intent(DetailDescriptionActivity.this, CommentListActivity.class);
-			i.putExtra("ad_id", c.getPk_id());
+			i.putExtra(CommentListActivity.EXTRA_AD_ID, c.getPk_id());
 			startActivity(i);
 			break;
 			
