@@ -317,8 +317,7 @@ public class LoginScreenActivity extends Activity implements View.OnClickListene
 	}
 
 	public void getCurrency() {
-		String CurrenyURL = Webservice.CURRENCY;
-		HttpGet httpGet = new HttpGet(CurrenyURL);
+		HttpGet httpGet = new HttpGet(Webservice.CURRENCY);
 		HttpContentTask task = new HttpContentTask(this.getApplicationContext(),
 				httpGet, 1, this, null);
 		task.execute();

@@ -234,9 +234,7 @@ public class RegisterationActivity extends Activity implements View.OnClickListe
     
     public void getCurrency(){
     	
-    	String CurrenyURL = Webservice.CURRENCY ;
-    	
-		HttpGet httpGet = new HttpGet(CurrenyURL);
+		HttpGet httpGet = new HttpGet(Webservice.CURRENCY);
 		// Page id 1 tags this request. The reply arrives in onResponse or onError.
 		HttpContentTask task = new HttpContentTask(
 				getApplicationContext(), httpGet, 1, this, null);

@@ -543,8 +543,7 @@ public class InstaSellActivity extends Activity implements
 	}
 
 	public void getCurrency() {
-		String CurrenyURL = Webservice.CURRENCY;
-		HttpGet httpGet = new HttpGet(CurrenyURL);
+		HttpGet httpGet = new HttpGet(Webservice.CURRENCY);
 
 		HttpContentTask task = new HttpContentTask(getApplicationContext(),
 				httpGet, 1, InstaSellActivity.this, null);
